@@ -1,0 +1,59 @@
+package com.brimevia.app.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextPaint;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selnevik.activity.R;
+import com.selnevik.fragment.WalletFragment;
+
+public class WalletFragmentActivity extends FragmentActivity implements View.OnClickListener {
+    private WalletFragment mFragment;
+    private View lineView;
+    private ImageView ivTitleRight;
+    private TextView tvTitle;
+    private FragmentTransaction mFragmentTranstion;
+    private FragmentManager mFragmentManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        setContentView(R.layout.activity_fragment_index);
+
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+
+        ivTitleRight = (ImageView) findViewById(R.id.iv_back);
+        ivTitleRight.setVisibility(View.VISIBLE);
+        ivTitleRight.setOnClickListener(this);
+
+        lineView = (View) findViewById(R.id.iv_line);
+        lineView.setVisibility(View.GONE);
+
+        TextPaint mPaint = tvTitle.getPaint();
+        mPaint.setFakeBoldText(true);
+        tvTitle.setText("钱包");
+
+        mFragment = new WalletFragment();
+        addFragment(mFragment);
+    }
+
+    private void addFragment(Fragment fragment) {
+        mFragmentManager = getSupportFragmentManager();
+        mFragmentTranstion = mFragmentManager.beginTransaction();
+        mFragmentTranstion.add(R.id.fl_res_index, fragment);
+        mFragmentTranstion.commit();
+    }
+
+    @Override
+    public void onClick(View v) {
+        finish();
+    }
+
+}

@@ -1,0 +1,5 @@
+package edu.solvoza.library;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
