@@ -662,7 +662,7 @@ public class BookRestaurantActivity extends BaseActivity implements
 				// 弹出筛选窗口
 				filterPopWindow = new FilterPopWindow(mActivity, areaData,
 						foodTypeData);
-				filterPopWindow.showAtLocation(findViewById(R.id.main),
+				filterPopWindow.showAtLocation((View) findViewById(R.id.main),
 						Gravity.NO_GRAVITY, 0, 0);
 			} else {
 				if (result.has("text")) {
@@ -914,7 +914,7 @@ public class BookRestaurantActivity extends BaseActivity implements
 			DatePeoplePopupWindow popup = new DatePeoplePopupWindow(mActivity,
 					dateList, personList, defaultDatePos, defaultPeopleNumPos,
 					titleTime);
-			popup.showAtLocation(findViewById(R.id.main),
+			popup.showAtLocation((View) findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.right_iv:
@@ -923,7 +923,7 @@ public class BookRestaurantActivity extends BaseActivity implements
 					&& areaData != null && areaData.size() > 0) {
 				filterPopWindow = new FilterPopWindow(mActivity,
 						areaData, foodTypeData);
-				filterPopWindow.showAtLocation(findViewById(R.id.main),
+				filterPopWindow.showAtLocation((View) findViewById(R.id.main),
 						Gravity.NO_GRAVITY, 0, 0);
 			} else {
 				showTitleProgress();

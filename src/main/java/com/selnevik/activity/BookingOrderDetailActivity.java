@@ -220,7 +220,7 @@ public class BookingOrderDetailActivity extends BaseActivity implements
 		// An empty reply shows the no-data toast. A non-empty reply for any URL other than the
 		// cancel request is ignored.
 		if (json != null && json.length() > 0) {
-			if (url.contains("http://app.tablebook.example/index.php/tablebook/BookOrder/book_order_cancel")) {
+			if (url.contains("http://app.dining.example/index.php/dining/BookOrder/book_order_cancel")) {
 				try {
 
 					JSONObject obj = new JSONObject(json);

@@ -247,7 +247,7 @@ public class ChouJiangActivity extends BaseActivity implements View.OnClickListe
 	public void callBack(String json, String url) {
 		// An empty reply shows the no-data toast. Only the award index URL is handled here.
 		if(json!= null && json.length() > 0){
-			if(url.contains("http://app.example/index.php/app/Award/index") ){
+			if(url.contains("http://app.dining.example/index.php/dining/Award/index") ){
 				setView(json);
 				closeTitleProgress();
 				mListView.stopRefresh();

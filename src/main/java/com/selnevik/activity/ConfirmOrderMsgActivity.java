@@ -172,7 +172,7 @@ public class ConfirmOrderMsgActivity extends BaseActivity implements View.OnClic
     @Override
     public void callBack(String json, String url) {
         if (json != null && json.length() > 0) {
-            if (url.contains("http://app.service.example/index.php/app/BookOrder/seatbooking")) {
+            if (url.contains("http://app.dining.example/index.php/dining/BookOrder/seatbooking")) {
                 try {
 
                     JSONObject obj = new JSONObject(json);
@@ -232,7 +232,7 @@ public class ConfirmOrderMsgActivity extends BaseActivity implements View.OnClic
                     closeProgress();
                 }
                 closeProgress();
-            } else if (url.contains("http://app.service.example/index.php/app/User/public_get_login_verify")) {
+            } else if (url.contains("http://app.dining.example/index.php/dining/User/public_get_login_verify")) {
                 try {
                     JSONObject obj = new JSONObject(json);
                     String status_code = obj.getString("status_code");
@@ -247,7 +247,7 @@ public class ConfirmOrderMsgActivity extends BaseActivity implements View.OnClic
                     closeProgress();
                 }
                 closeProgress();
-            } else if (url.contains("http://app.service.example/index.php/app/User/quick_login")) {
+            } else if (url.contains("http://app.dining.example/index.php/dining/User/quick_login")) {
                 try {
                     JSONObject obj = new JSONObject(json);
                     String status_code = obj.getString("status_code");

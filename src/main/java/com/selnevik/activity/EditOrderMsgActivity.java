@@ -136,7 +136,7 @@ public class EditOrderMsgActivity extends BaseActivity implements
 	@Override
 	public void callBack(String json, String url) {
 		if (json != null && json.length() > 0) {
-			if (url.contains("http://app.reserve.example/index.php/api/User/quick_login")) {
+			if (url.contains("http://app.dining.example/index.php/dining/User/quick_login")) {
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					String status = jsonObject.getString("status_code");

@@ -112,7 +112,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void callBack(String json, String url) {
 		if (json != null && json.length() > 0) {
-			if (url.contains("http://app.reserve.example/index.php/api/User/feedback")) {
+			if (url.contains("http://app.dining.example/index.php/dining/User/feedback")) {
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					String status = jsonObject.getString("status_code");

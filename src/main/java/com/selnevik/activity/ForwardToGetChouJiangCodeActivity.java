@@ -135,7 +135,7 @@ public class ForwardToGetChouJiangCodeActivity extends BaseActivity implements
 	@Override
 	public void callBack(String json, String url) {
 		if (json != null && json.length() > 0) {
-			if (url.contains("http://app.reserve.example/index.php/api/Share/getShare")) {
+			if (url.contains("http://app.dining.example/index.php/dining/Share/getShare")) {
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					String status = jsonObject.getString("status_code");
@@ -157,7 +157,7 @@ public class ForwardToGetChouJiangCodeActivity extends BaseActivity implements
 					closeTitleProgress();
 				}
 				closeTitleProgress();
-			} else if (url.contains("http://app.reserve.example/index.php/api/Award/sendCode")) {
+			} else if (url.contains("http://app.dining.example/index.php/dining/Award/sendCode")) {
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					String status = jsonObject.getString("status_code");

@@ -161,7 +161,7 @@ public class ForwardToGetXianJinQuanActivity extends BaseActivity implements Vie
         if (json != null && json.length() > 0) {
       		// Responses are told apart by a substring of the request URL. A non-empty body for any
       		// other URL is ignored.
-      		if (url.contains("http://app.dinner-app.example/index.php/api/Share/getShare")){
+      		if (url.contains("http://app.dining.example/index.php/dining/Share/getShare")){
             	try {
             		JSONObject obj=new JSONObject(json);
         			String status_code=obj.getString("status_code");
@@ -183,7 +183,7 @@ public class ForwardToGetXianJinQuanActivity extends BaseActivity implements Vie
         			closeTitleProgress();
         		}
                 closeTitleProgress();
-            }else if(url.contains("http://app.dinner-app.example/index.php/api/Award/sendCodeByOrder")){
+            }else if(url.contains("http://app.dining.example/index.php/dining/Award/sendCodeByOrder")){
             	try {
             		JSONObject obj=new JSONObject(json);
         			String status_code=obj.getString("status_code");

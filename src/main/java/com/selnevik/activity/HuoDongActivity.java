@@ -190,7 +190,7 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void callBack(String json, String url) {
         if (json != null && json.length() > 0) {
-        	if (url.contains("http://app.dinner-app.example/index.php/api/Activities/index")){
+        	if (url.contains("http://app.dining.example/index.php/dining/Activities/index")){
         		setView(json);
                 closeTitleProgress();
                 

@@ -137,7 +137,7 @@ public class ImproveOrderMsgActivity extends BaseActivity implements View.OnClic
 		if (json != null && json.length() > 0) {
 			// Responses are routed by matching the request URL, first the code request and then
 			// the quick login.
-			if(url.contains("http://api.reservations.example/index.php/app/User/public_get_login_verify")){
+			if(url.contains("http://app.dining.example/index.php/dining/User/public_get_login_verify")){
 				try {
 					JSONObject object = new JSONObject(json);
 					String status_code = object.getString("status_code");
@@ -160,7 +160,7 @@ public class ImproveOrderMsgActivity extends BaseActivity implements View.OnClic
 				
 				closeProgress();
 			
-			}else if(url.contains("http://api.reservations.example/index.php/app/User/quick_login")){
+			}else if(url.contains("http://app.dining.example/index.php/dining/User/quick_login")){
 				try {
 					JSONObject object = new JSONObject(json);
 					String status_code = object.getString("status_code");

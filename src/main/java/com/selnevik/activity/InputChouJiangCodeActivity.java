@@ -110,7 +110,7 @@ public class InputChouJiangCodeActivity extends BaseActivity implements View.OnC
 	public void callBack(String json, String url) {
 		if(json!=null&&json.length()>0){
 			//抽奖码
-			if(url.contains("http://app.dining-app.example/index.php/app/Award/getUserCode")){
+			if(url.contains("http://app.dining.example/index.php/dining/Award/getUserCode")){
 				
 				try {
 					JSONObject obj=new JSONObject(json);
@@ -149,7 +149,7 @@ public class InputChouJiangCodeActivity extends BaseActivity implements View.OnC
 				}
 				// Runs after the catch as well, so the progress closes even when parsing failed.
 				closeTitleProgress();
-			}else if(url.contains("http://app.dining-app.example/index.php/app/Award/doAward")){
+			}else if(url.contains("http://app.dining.example/index.php/dining/Award/doAward")){
 				try {
 					JSONObject obj=new JSONObject(json);
 					String status_code=obj.getString("status_code");
@@ -341,7 +341,7 @@ public class InputChouJiangCodeActivity extends BaseActivity implements View.OnC
 			popWindow.setOutsideTouchable(true);
 
 			// 居中显示
-			popWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+			popWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 		}
 		
 		Timer timer;

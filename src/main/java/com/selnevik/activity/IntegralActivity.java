@@ -152,7 +152,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 	public void callBack(String json, String url) {
 		if (json != null && json.length() > 0) {
 
-			if (url.contains("http://app.dining-app.example/index.php/app/PointLog/index")) {
+			if (url.contains("http://app.dining.example/index.php/dining/PointLog/index")) {
 				try {
 					JSONObject jsonString = new JSONObject(json);
 					String status_code = jsonString.getString("status_code");

@@ -264,7 +264,7 @@ public class JingXuanActivity extends BaseActivity implements
 		if (json != null && json.length() > 0) {
 			// Only the jxlist response is handled. Responses for other URLs are ignored here.
 			if (url
-					.contains("http://app.dining.example/index.php/app/Jingxuan/jxlist")) {
+					.contains("http://app.dining.example/index.php/dining/Jingxuan/jxlist")) {
 				// temMsg is set before parsing, so onPause caches even a response that setView
 				// cannot parse.
 				temMsg = json;

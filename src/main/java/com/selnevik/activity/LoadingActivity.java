@@ -207,7 +207,7 @@ public class LoadingActivity extends BaseActivity implements Caller {
 	@Override
 	public void callBack(String json, String url) {
 		if (json != null && json.length() > 0) {
-			if (url.contains("http://app.reserve.example/index.php/reserve/Index/merchant_info")) {
+			if (url.contains("http://app.dining.example/index.php/dining/Index/merchant_info")) {
 				try {
 					JSONObject obj = new JSONObject(json);
 					String status_code = obj.getString("status_code");

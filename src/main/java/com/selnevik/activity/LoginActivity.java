@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		// 设置能够被触摸
 		popWindow.setOutsideTouchable(true);
 		// 显示PopupWindow
-		popWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+		popWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void callBack(String json, String url) {
 		if (json != null && json.length() > 0) {
 			// 判断验证码接口
-			if (url.contains("http://app.reserve.example/index.php/reserve/User/public_get_login_verify")) {
+			if (url.contains("http://app.dining.example/index.php/dining/User/public_get_login_verify")) {
 				try {
 					JSONObject obj = new JSONObject(json);
 					String status_code = obj.getString("status_code");
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					closeProgress();
 				}
 				closeProgress();
-			} else if (url.contains("http://app.reserve.example/index.php/reserve/User/quick_login")) {
+			} else if (url.contains("http://app.dining.example/index.php/dining/User/quick_login")) {
 				// 快速登录
 				try {
 					JSONObject obj = new JSONObject(json);
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					DialogUI.showToastLong(mActivity, "登录失败!");
 					closeProgress();
 				}
-			} else if (url.contains("http://app.reserve.example/index.php/reserve/Award/index")) {
+			} else if (url.contains("http://app.dining.example/index.php/dining/Award/index")) {
 				// 判断是否领取过从导航页面过来的红包
 				try {
 					JSONObject obj = new JSONObject(json);

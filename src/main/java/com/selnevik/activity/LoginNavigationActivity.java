@@ -133,7 +133,7 @@ public class LoginNavigationActivity extends BaseActivity implements OnClickList
 
 		if (result != null && result.length() > 0) {
 			// 获取验证码
-			if (url.contains("http://app.hotelres.example/index.php/hotelres/User/public_get_login_verify")) {
+			if (url.contains("http://app.dining.example/index.php/dining/User/public_get_login_verify")) {
 				try {
 					JSONObject object = new JSONObject(result);
 					String status_code = object.getString("status_code");
@@ -156,7 +156,7 @@ public class LoginNavigationActivity extends BaseActivity implements OnClickList
 				closeProgress();
 			}
 			// 验证确认登录（登录）
-			else if (url.contains("http://app.hotelres.example/index.php/hotelres/User/user_connect")) {
+			else if (url.contains("http://app.dining.example/index.php/dining/User/user_connect")) {
 				try {
 					JSONObject object = new JSONObject(result);
 					String status_code = object.getString("status_code");

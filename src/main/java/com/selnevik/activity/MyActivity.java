@@ -434,10 +434,10 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
             // Responses are told apart by a substring match on the request URL passed as method. A
             // response whose URL matches neither endpoint is ignored, with no toast and no
             // progress close.
-            if (method.contains("http://api.dining.example/index.php/app/User/public_index")) {
+            if (method.contains("http://app.dining.example/index.php/dining/User/public_index")) {
                 setView(json);
                 closeTitleProgress();
-            } else if (method.contains("http://api.dining.example/index.php/app/User/user_avatar")) {
+            } else if (method.contains("http://app.dining.example/index.php/dining/User/user_avatar")) {
                 // 上传头像
                 JSONObject obj;
                 try {

@@ -86,7 +86,7 @@ public class MyAwardsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void callBack(String json, String url) {
         if (json != null && json.length() > 0) {
-            if (url.contains("http://app.example/index.php/api/User/user_award")) {
+            if (url.contains("http://app.dining.example/index.php/dining/User/user_award")) {
                 try {
                     JSONObject obj = new JSONObject(json);
                     String statusCode = obj.getString("status_code");

@@ -260,7 +260,7 @@ public class MyBookingOrderActivity extends BaseActivity implements View.OnClick
 	public void callBack(String json, String url) {
 
 		if (json != null && json.length() > 0) {
-			if (url.contains("http://app.reservations.example/index.php/app/BookOrder/book_order_list")) {
+			if (url.contains("http://app.dining.example/index.php/dining/BookOrder/book_order_list")) {
 
 				try {
 					JSONObject obj = new JSONObject(json);

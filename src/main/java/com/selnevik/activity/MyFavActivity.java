@@ -89,7 +89,7 @@ public class MyFavActivity extends BaseActivity implements View.OnClickListener,
     public void callBack(String json, String type) {
 		if ((json != null) && (json.length() > 0)) {
 			//收藏列表
-			if (type.contains("http://app.selnevik.com/index.php/selnevik/User/collect_list")) {
+			if (type.contains("http://app.dining.example/index.php/dining/User/collect_list")) {
 				try {
 					JSONObject obj = new JSONObject(json);
 					if (obj.getString("status_code").equals("0")) {

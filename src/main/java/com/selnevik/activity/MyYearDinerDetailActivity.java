@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.selnevik.App;
 import com.selnevik.BaseActivity;
-import com.selnevik.entity.MyNewYearDinnerBean;
+import com.selnevik.entity.YearDinnerBean;
 import com.selnevik.entity.NewYearDinnerDetailBean;
 import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
@@ -51,7 +51,7 @@ public class MyYearDinerDetailActivity extends BaseActivity implements View.OnCl
 	ImageView img;
 	WebView webView;
 	TextView priceTxt,manNumTxt;
-	MyNewYearDinnerBean bean;
+	YearDinnerBean bean;
 	TextView lookTxt;
 	
 	Button confirmBtn;
@@ -68,7 +68,7 @@ public class MyYearDinerDetailActivity extends BaseActivity implements View.OnCl
 		mActivity = this;
 		// The list item passed in by the caller; initData() and the click handlers use it without
 		// a null check, so the extra must be present.
-		bean = (MyNewYearDinnerBean)getIntent().getSerializableExtra("bean");
+		bean = (YearDinnerBean)getIntent().getSerializableExtra("bean");
 		initUI();
 		// Share platforms are registered before initData() starts the request chain that ends in
 		// setShareContent().
@@ -155,7 +155,7 @@ public class MyYearDinerDetailActivity extends BaseActivity implements View.OnCl
 	public void callBack(String json, String type) {
 		if ((json != null) && (json.length() > 0)) {
 			//年夜饭详情
-			if (type.contains("http://app.selnevik.com/index.php/selnevik/YearDinner/detail")) {
+			if (type.contains("http://app.dining.example/index.php/dining/YearDinner/detail")) {
 				try {
 					JSONObject obj = new JSONObject(json);
 					if (obj.getString("status_code").equals("0")) {
@@ -216,7 +216,7 @@ public class MyYearDinerDetailActivity extends BaseActivity implements View.OnCl
 					closeTitleProgress();
 				}
 				closeTitleProgress();
-			} else if (type.contains("http://app.selnevik.com/index.php/selnevik/Share/getShare")) {
+			} else if (type.contains("http://app.dining.example/index.php/dining/Share/getShare")) {
 				try {
 					JSONObject obj = new JSONObject(json);
 					if (obj.getString("status_code").equals("0")) {

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.selnevik.BaseActivity;
 import com.selnevik.adapter.MyYearDinnerAdapter;
-import com.selnevik.entity.MyNewYearDinnerBean;
+import com.selnevik.entity.YearDinnerBean;
 import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.listview.XListView;
@@ -88,7 +88,7 @@ public class MyYearDinnerActivity extends BaseActivity implements View.OnClickLi
 	public void callBack(String json, String type) {
 		if ((json != null) && (json.length() > 0)) {
 			//我的年夜饭列表
-			if (type.contains("http://app.selnevik.com/index.php/selnevik/YearDinner/mydinnerlist")) {
+			if (type.contains("http://app.dining.example/index.php/dining/YearDinner/mydinnerlist")) {
 				try {
 					JSONObject obj = new JSONObject(json); 
 					if (obj.getString("status_code").equals("0")) {
@@ -99,7 +99,7 @@ public class MyYearDinnerActivity extends BaseActivity implements View.OnClickLi
 							mAdater.mDatas.clear();
 							for (int i=0;i<array.length();i++) {
 								JSONObject itemObj = array.getJSONObject(i);
-								MyNewYearDinnerBean bean = GsonUtils.toObject(itemObj.toString(), MyNewYearDinnerBean.class);
+								YearDinnerBean bean = GsonUtils.toObject(itemObj.toString(), YearDinnerBean.class);
 								mAdater.mDatas.add(bean);
 							}
 							mAdater.notifyDataSetChanged();

@@ -96,7 +96,7 @@ public class OtherBranchListActivity extends BaseActivity implements View.OnClic
 	public void callBack(String json, String type) {
 		if ((json != null) && (json.length() > 0)) {
 			// 快速登录
-			if (type.contains("http://app.selnevik.com/index.php/selnevik/User/quick_login")) {
+			if (type.contains("http://app.dining.example/index.php/dining/User/quick_login")) {
 				try {
 					JSONObject obj = new JSONObject(json);
 					if (!obj.getString("status_code").equals("0")) {

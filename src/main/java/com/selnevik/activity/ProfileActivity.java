@@ -223,7 +223,7 @@ public class ProfileActivity extends BaseActivity implements
 		// Replies are told apart by a substring of the request URL. A null or empty reply takes
 		// the no-data toast path for every request.
 		if (json != null && json.length() > 0) {
-			if (url.contains("http://app.hotelapp.example/index.php/hotelapp/User/add_birthday")) {
+			if (url.contains("http://app.dining.example/index.php/dining/User/add_birthday")) {
 				try {
 					JSONObject obj = new JSONObject(json);
 					String status_code = obj.getString("status_code");
@@ -240,7 +240,7 @@ public class ProfileActivity extends BaseActivity implements
 					closeTitleProgress();
 				}
 				closeTitleProgress();
-			} else if (url.contains("http://app.hotelapp.example/index.php/hotelapp/User/public_index")) {
+			} else if (url.contains("http://app.dining.example/index.php/dining/User/public_index")) {
 				try {
 					JSONObject obj = new JSONObject(json);
 					String status_code = obj.getString("status_code");
@@ -258,7 +258,7 @@ public class ProfileActivity extends BaseActivity implements
 					closeTitleProgress();
 				}
 				closeTitleProgress();
-			} else if (url.contains("http://app.hotelapp.example/index.php/hotelapp/User/user_avatar")) {
+			} else if (url.contains("http://app.dining.example/index.php/dining/User/user_avatar")) {
 				try {
 					JSONObject obj = new JSONObject(json);
 					String status_code = obj.getString("status_code");

@@ -104,7 +104,7 @@ public class RegistChouJiangCodeActivity extends BaseActivity implements View.On
 
         popWindow.setFocusable(false);
         popWindow.setOutsideTouchable(true);
-        popWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class RegistChouJiangCodeActivity extends BaseActivity implements View.On
     public void callBack(String json, String url) {
         if (json != null && json.length() > 0) {
 
-            if (url.contains("http://app.service-host.example/index.php/api/Award/doAward")) {
+            if (url.contains("http://app.dining.example/index.php/dining/Award/doAward")) {
                 try {
                     JSONObject obj = new JSONObject(json);
                     String status_code = obj.getString("status_code");
@@ -265,7 +265,7 @@ public class RegistChouJiangCodeActivity extends BaseActivity implements View.On
                 }
 
                 popWindow.dismiss();
-            } else if (url.contains("http://app.service-host.example/index.php/api/Award/getUserCode")) {
+            } else if (url.contains("http://app.dining.example/index.php/dining/Award/getUserCode")) {
                 try {
                     JSONObject obj = new JSONObject(json);
                     String status_code = obj.getString("status_code");
@@ -301,7 +301,7 @@ public class RegistChouJiangCodeActivity extends BaseActivity implements View.On
                 }
 
                 closeProgress();
-            } else if (url.contains("http://app.service-host.example/index.php/api/User/public_get_login_verify")) {
+            } else if (url.contains("http://app.dining.example/index.php/dining/User/public_get_login_verify")) {
                 try {
                     JSONObject obj = new JSONObject(json);
                     String status_code = obj.getString("status_code");

@@ -221,7 +221,7 @@ public class ResturantNewYearDinnerDetailActivity extends BaseActivity implement
 	public void callBack(String json, String url) {
 		if (json != null && json.length() > 0) {
 			// Replies are routed by URL substring; replies for any other URL are ignored here.
-			if (url.contains("http://app.dinner-reserve.example/index.php/reserve/YearDinner/dinnerlist")) {
+			if (url.contains("http://app.dining.example/index.php/dining/YearDinner/dinnerlist")) {
 				setView(json);
 				closeTitleProgress();
 				mListView.stopRefresh();

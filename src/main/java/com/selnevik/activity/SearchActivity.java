@@ -318,7 +318,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void callBack(String json, String url) {
         if (json != null && json.length() > 0) {
-            if (url.contains("http://app.dinner-reserve.example/index.php/reserve/Branch/hot_search_list")) {
+            if (url.contains("http://app.dining.example/index.php/dining/Branch/hot_search_list")) {
                 try {
                     JSONObject obj = new JSONObject(json);
                     String status_code = obj.getString("status_code");
@@ -412,7 +412,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 MyUtil.setListViewHeightBasedOnChildren(historyListView);
                 MyUtil.setListViewHeightBasedOnChildren(branchListView);
                 MyUtil.setListViewHeightBasedOnChildren(addressListView);
-            } else if (url.contains("http://app.dinner-reserve.example/index.php/reserve/Branch/search_keyword")) {
+            } else if (url.contains("http://app.dining.example/index.php/dining/Branch/search_keyword")) {
                 try {
                     JSONObject obj = new JSONObject(json);
                     String status_code = obj.getString("status_code");

@@ -144,7 +144,7 @@ public class SelectTableTypeActivity extends BaseActivity implements View.OnClic
         // A null or empty response shows the no-data toast. A non-empty response is handled only
         // when its URL matches the table-type request.
         if (null != json && json.length() > 0) {
-            if (url.contains("http://app.dinereserve.example/index.php/dinereserve/BookOrder/get_table_type")) {
+            if (url.contains("http://app.dining.example/index.php/dining/BookOrder/get_table_type")) {
                 try {
                     JSONObject object = new JSONObject(json);
                     // status_code is compared as the string "0", so a numeric 0 in the JSON also

@@ -100,7 +100,7 @@ public class SmallSecretaryActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void callBack(String json, String url) {
 		if (null != json && json.length() > 0) {
-			if (url.contains("http://app.dinereserve.example/index.php/dinereserve/User/secretary")) {
+			if (url.contains("http://app.dining.example/index.php/dining/User/secretary")) {
 				try {
 					JSONObject object = new JSONObject(json);
 					if (object.getString("status_code").equals("0")) {

@@ -68,7 +68,7 @@ public class UpdateNickNameActivity extends BaseActivity implements View.OnClick
 	public void callBack(String json, String url) {
 		if (null != json && json.length() > 0) {
 			// 跟着url判断解析json
-			if (url.contains("http://app.dinner.example/index.php/app/User/edit_nickname")) {
+			if (url.contains("http://app.dining.example/index.php/dining/User/edit_nickname")) {
 				try {
 					JSONObject obj = new JSONObject(json);
 					String status_code = obj.getString("status_code");

@@ -224,7 +224,7 @@ public class YearDinnerBookSuccessActivity extends BaseActivity implements View.
 	public void callBack(String json, String url) {
 		if (null != json && json.length() > 0) {
 			// 跟着url判断解析json
-			if (url.contains("http://app.dinner.example/index.php/app/Share/getShare")) {
+			if (url.contains("http://app.dining.example/index.php/dining/Share/getShare")) {
 				try {
 					JSONObject obj = new JSONObject(json);
 					String status_code = obj.getString("status_code");

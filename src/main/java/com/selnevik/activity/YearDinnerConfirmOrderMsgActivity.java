@@ -172,7 +172,7 @@ public class YearDinnerConfirmOrderMsgActivity extends BaseActivity implements
 		// answers.
 		if (json != null && json.length() > 0) {
 			// The two replies are told apart only by a substring of the request URL.
-			if (url.contains("http://app.dinner.example/index.php/app/Award/getAwardInfo")) {
+			if (url.contains("http://app.dining.example/index.php/dining/Award/getAwardInfo")) {
 				try {
 					JSONObject obj = new JSONObject(json);
 					String status_code = obj.getString("status_code");
@@ -239,7 +239,7 @@ public class YearDinnerConfirmOrderMsgActivity extends BaseActivity implements
 				}
 				// This branch closes the dialog on every path, including after a parse exception.
 				closeProgress();
-			}else if(url.contains("http://app.dinner.example/index.php/app/YearDinner/seatbooking")){
+			}else if(url.contains("http://app.dining.example/index.php/dining/YearDinner/seatbooking")){
 				try {					
 					JSONObject obj = new JSONObject(json);
 					String status_code = obj.getString("status_code");

@@ -121,7 +121,7 @@ public class YearDinnerEditOrderMsgActivity extends BaseActivity implements
 	@Override
 	public void callBack(String json, String url) {
 		if (json != null && json.length() > 0) {
-			if (url.contains("http://app.dinner.example/index.php/app/User/quick_login")) {
+			if (url.contains("http://app.dining.example/index.php/dining/User/quick_login")) {
 				try {
 					JSONObject obj = new JSONObject(json);
 					String status_code = obj.getString("status_code");

@@ -132,7 +132,7 @@ public class YearDinnerImproveOrderMsgActivity extends BaseActivity implements V
 			// The request URL identifies which call a result belongs to, so each branch matches on
 			// a substring of its endpoint. status_code "0" is treated as success.
 			if (requestCode
-					.contains("http://app.booking.example/index.php/api/User/public_get_login_verify")) {
+					.contains("http://app.dining.example/index.php/dining/User/public_get_login_verify")) {
 				JSONObject obj_data;
 				try {
 					obj_data = new JSONObject(result);
@@ -151,7 +151,7 @@ public class YearDinnerImproveOrderMsgActivity extends BaseActivity implements V
 					closeTitleProgress();
 				}
 				closeTitleProgress();
-			}else if (requestCode.contains("http://app.booking.example/index.php/api/User/quick_login")) {
+			}else if (requestCode.contains("http://app.dining.example/index.php/dining/User/quick_login")) {
 			JSONObject obj;
 			try {
 				obj = new JSONObject(result);

@@ -350,7 +350,7 @@ public class BookRestaurantAdapter extends BaseAdapter implements Caller {
 	@Override
 	public void callBack(String json, String url) {
 		if (json != null && json.length()>0) {
-			if(url.contains("http://app.tablebook.example/index.php/tablebook/Branch/add_collect")){
+			if(url.contains("http://app.dining.example/index.php/dining/Branch/add_collect")){
 				try {
 					JSONObject obj = new JSONObject(json);
 					if (obj.getString("status_code").equals("0")) {
@@ -375,7 +375,7 @@ public class BookRestaurantAdapter extends BaseAdapter implements Caller {
 					mContext.closeProgress();
 				}
 				mContext.closeProgress();
-			}else if(url.contains("http://app.tablebook.example/index.php/tablebook/User/collect_del")){
+			}else if(url.contains("http://app.dining.example/index.php/dining/User/collect_del")){
 				try {
 					JSONObject obj = new JSONObject(json);
 					if (obj.getString("status_code").equals("0")) {

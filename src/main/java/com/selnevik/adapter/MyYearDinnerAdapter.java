@@ -14,7 +14,7 @@ import com.selnevik.App;
 import com.selnevik.activity.MyYearDinerDetailActivity;
 import com.selnevik.activity.MyYearDinnerActivity;
 import com.selnevik.activity.R;
-import com.selnevik.entity.MyNewYearDinnerBean;
+import com.selnevik.entity.YearDinnerBean;
 import com.selnevik.utils.ViewHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -28,7 +28,7 @@ import java.util.List;
 public class MyYearDinnerAdapter extends BaseAdapter {
     Context mContext;
 
-    public List<MyNewYearDinnerBean> mDatas = new ArrayList<MyNewYearDinnerBean>();
+    public List<YearDinnerBean> mDatas = new ArrayList<YearDinnerBean>();
 
     /**
      * The context must be a MyYearDinnerActivity, because it is cast to one when a row is clicked.
@@ -81,7 +81,7 @@ public class MyYearDinnerAdapter extends BaseAdapter {
             viewHolder.iv1 = (ImageView) convertView.findViewById(R.id.iv);
             convertView.setTag(viewHolder);
         }
-        final MyNewYearDinnerBean bean = mDatas.get(position);
+        final YearDinnerBean bean = mDatas.get(position);
         if (bean.getY_title() != null && bean.getY_title().length() > 0) {
             viewHolder.text1.setText(bean.getY_title());
         } else {
@@ -119,7 +119,7 @@ public class MyYearDinnerAdapter extends BaseAdapter {
                 Intent intent = new Intent(mContext, MyYearDinerDetailActivity.class);
                 Bundle b = new Bundle();
                 // The whole bean is passed under "bean", so putSerializable requires
-                // MyNewYearDinnerBean to stay Serializable.
+                // YearDinnerBean to stay Serializable.
                 b.putSerializable("bean", bean);
                 intent.putExtras(b);
                 ((MyYearDinnerActivity) mContext).startActivity(intent);

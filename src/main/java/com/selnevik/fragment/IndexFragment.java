@@ -635,7 +635,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener, Pul
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mListView.removeAllViews();
+        mListView.removeAllViewsInLayout();
         // Stops the pager's timer so it does not keep scrolling after the fragment is gone.
         viewPagerAdv.stopAutoScroll();
         // Pairs with the registerReceiver call in onCreate.

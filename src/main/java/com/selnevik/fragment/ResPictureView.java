@@ -58,22 +58,59 @@ public class ResPictureView implements AdapterView.OnItemClickListener,
 	}
 
 	public void getData() {
+		com.selnevik.http.ResDao.getInstance().getResPicture(mContext, merchant_id, branch_id, page,
+				new edu.solvoza.library.volley.CallBackListener<ResPictureModel>() {
+					@Override
+					public void onResponse(ResPictureModel response) {
+						pullGirdView.onRefreshComplete();
+						List<ResPictureModel.PictureBean> got = "0".equals(response.status_code) ? response.result : null;
+						if (page == 1 || picList == null) {
+							picList = got;
+						} else if (got != null && got.size() > 0) {
+							picList.addAll(got);
+						} else {
+							page--;
+							com.selnevik.utils.DialogUI.showToastShort(mContext, "没有更多图片了");
+						}
+						if (mAdapter == null) {
+							mAdapter = new GvPictureAdapter(mContext, picList);
+							mGridView.setAdapter(mAdapter);
+						} else {
+							mAdapter.updateSet(picList);
+						}
+					}
 
+					@Override
+					public void onErrorResponse(edu.solvoza.library.volley.VolleyError error) {
+						pullGirdView.onRefreshComplete();
+						if (page > 1) {
+							page--;
+						}
+						com.selnevik.utils.DialogUI.showToastShort(mContext, mContext.getString(R.string.no_data));
+					}
+				});
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+		ResPictureModel.PictureBean bean = mAdapter.getItem(position);
+		android.content.Intent intent = new android.content.Intent(mContext, com.brimevia.app.activity.GalleryResPictureActivity.class);
+		intent.putParcelableArrayListExtra("PicList", new java.util.ArrayList<ResPictureModel.PictureBean>(mAdapter.getDataSet()));
+		intent.putExtra("IndexImage", bean.url_big);
+		intent.putExtra("IndexText", bean.user_name);
+		mContext.startActivity(intent);
 	}
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-
+		page = 1;
+		getData();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-
+		page++;
+		getData();
 	}
 
 }

@@ -294,7 +294,7 @@ public class BookResturantDetailCalendarPopupWindow extends PopupWindow implemen
 	public void callBack(String json, String url) {
 		if (json != null && json.length() > 0) {
 			// Responses for any other URL are ignored and leave the progress dialog open.
-			if (url.contains("http://app.restaurant.example/index.php/booking/BookOrder/get_table_type")) {
+			if (url.contains("http://app.dining.example/index.php/dining/BookOrder/get_table_type")) {
 				try {
 					JSONObject obj = new JSONObject(json);
 					String status_code = obj.getString("status_code");

@@ -673,7 +673,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
         // the no-data toast.
         if (json != null && json.length() > 0) {
             // 取消订位订单
-            if (url.contains("http://app.booking.example/index.php/api/BookOrder/book_order_cancel")) {
+            if (url.contains("http://app.dining.example/index.php/dining/BookOrder/book_order_cancel")) {
                 try {
                     JSONObject obj = new JSONObject(json);
                     String status_code = obj.getString("status_code");
@@ -732,7 +732,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
                 closeTitleProgress();
             }
             // 获取当天和可以修改的相对应的时间段
-            else if (url.contains("http://app.booking.example/index.php/api/BookOrder/getbooktime")) {
+            else if (url.contains("http://app.dining.example/index.php/dining/BookOrder/getbooktime")) {
                 try {
                     JSONObject obj = new JSONObject(json);
                     String status_code = obj.getString("status_code");

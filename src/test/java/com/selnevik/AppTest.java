@@ -1,0 +1,114 @@
+package com.selnevik;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.custom.library.pulltorefresh.ui.PullToRefreshListView;
+import com.selnevik.utils.SharedPrefsUtil;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Shared steps of the app's tests: the stand-in server, waiting for replies, following started screens. */
+public final class AppTest {
+	private AppTest() {
+	}
+
+	/** Starts the stand-in server once per JVM and gives each test fresh server state. */
+	public static void server() {
+		StubServer.start();
+		StubServer.reset();
+	}
+
+	/** Runs the main looper until the condition holds; server replies arrive on other threads. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Lets the app's own clock run, e.g. for the splash animation. */
+	public static void advance(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Builds and shows the screen the given one started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertTrue("nothing started from " + from.getClass().getSimpleName(), next != null);
+		assertTrue("started " + next.getComponent().getClassName(),
+				expected.getName().equals(next.getComponent().getClassName()));
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/** Marks the first-run help as seen, as its "开始使用" button does. */
+	public static void skipHelp() {
+		SharedPrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "isFirst", false);
+	}
+
+	/** Drags a pull-to-refresh list up from its bottom edge, as a finger would, after scrolling to its end. */
+	public static void pullUp(View view) {
+		ListView list = view instanceof PullToRefreshListView
+				? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(view, -400);
+	}
+
+	/** Drags a view vertically by dy pixels from its middle, with a real touch sequence. */
+	public static void drag(View view, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** True when some visible TextView under root shows the text. */
+	public static boolean shows(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+			return true;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (shows(group.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
