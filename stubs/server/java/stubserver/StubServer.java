@@ -76,7 +76,7 @@ public final class StubServer {
 		}
 		int port = port();
 		try {
-			InetSocketAddress addr = new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port);
+			InetSocketAddress addr = new InetSocketAddress(InetAddress.getByName(host()), port);
 			HttpServer s = null;
 			for (int tries = 0; s == null; tries++) {
 				try {
@@ -127,8 +127,13 @@ public final class StubServer {
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("stand-in server on 127.0.0.1:" + port());
+		System.out.println("stand-in server on " + host() + ":" + port());
 		new CountDownLatch(1).await();
+	}
+
+	/** The loopback address to listen on (stubs.host); the hosts file must point the app's hosts at the same one. */
+	static String host() {
+		return System.getProperty("stubs.host", "127.0.0.1");
 	}
 
 	static int port() {
@@ -149,7 +154,7 @@ public final class StubServer {
 	/** Asks the server on the port to stop if it is a copy of this class in this JVM. */
 	private static boolean askRelease(int port) {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/__stub/release?pid=" + PID)
+			HttpURLConnection c = (HttpURLConnection) new URL("http://" + host() + ":" + port + "/__stub/release?pid=" + PID)
 					.openConnection(Proxy.NO_PROXY);
 			c.setConnectTimeout(2000);
 			c.setReadTimeout(2000);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** Shared steps of the app's tests: the stand-in server, waiting for replies, following started screens. */
@@ -70,6 +72,24 @@ public final class AppTest {
 	/** Marks the first-run help as seen, as its "开始使用" button does. */
 	public static void skipHelp() {
 		SharedPrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "isFirst", false);
+	}
+
+	/**
+	 * Signs in as the stand-in's user of this phone (made if new), keeping what the phone login
+	 * keeps (prefs and App.user_id), for tests whose job starts logged in.
+	 */
+	public static String login(String phone) {
+		Store store = StubServer.store();
+		Store.User user = store.userByPhone(phone);
+		if (user == null) {
+			user = store.newUser(phone);
+		}
+		Context app = RuntimeEnvironment.getApplication();
+		SharedPrefsUtil.putString(app, "userId", user.id());
+		SharedPrefsUtil.putString(app, "nickName", user.get("user_nickname"));
+		SharedPrefsUtil.putString(app, "tel", phone);
+		App.user_id = user.id();
+		return user.id();
 	}
 
 	/** Drags a pull-to-refresh list up from its bottom edge, as a finger would, after scrolling to its end. */
