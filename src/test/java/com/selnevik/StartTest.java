@@ -76,6 +76,7 @@ public class StartTest {
 		TabMainActivity tabs = launch();
 		assertEquals("One", ((TabHost) tabs.findViewById(android.R.id.tabhost)).getCurrentTabTag());
 		assertFalse(SharedPrefsUtil.getString(tabs, "uuid").isEmpty());
+		assertEquals("31.2304", SharedPrefsUtil.getString(tabs, "user_latitude"));
 	}
 
 	@Test
@@ -123,6 +124,20 @@ public class StartTest {
 		home.findViewById(R.id.tv_reload).performClick();
 		ListView list = picks(home);
 		waitFor("picks after retry", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+	}
+
+	@Test
+	public void tappingTheHomeTabAgainScrollsTheHomeBackToTheTop() {
+		AppTest.skipHelp();
+		TabMainActivity tabs = launch();
+		ListView list = picks(home(tabs));
+		waitFor("picks", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		list.setSelection(5);
+		advance(100);
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		tabs.findViewById(R.id.menu0).performClick();
+		advance(2000);
+		assertEquals(0, list.getFirstVisiblePosition());
 	}
 
 	@Test

@@ -753,7 +753,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 				// isIndexScroll stays as it was.
 				boolean IS_SCROLLED = SharedPrefsUtil.getBoolean(mContext, "isIndexScroll");
 				if (IS_SCROLLED) {
-					SharedPrefsUtil.putBoolean(mContext, "isScrolled", false);
+					SharedPrefsUtil.putBoolean(mContext, "isIndexScroll", false);
 					mListView.smoothScrollToPosition(0);
 				}
 			}

@@ -752,7 +752,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener, Pul
             if (intent.getAction().equals("One")) {
                 boolean IS_SCROLLED = SharedPrefsUtil.getBoolean(mContext, "isIndexScroll");
                 if (IS_SCROLLED) {
-                    SharedPrefsUtil.putBoolean(mContext, "isScrolled", false);
+                    SharedPrefsUtil.putBoolean(mContext, "isIndexScroll", false);
                     mListView.smoothScrollToPosition(0);
                 }
             }
