@@ -188,8 +188,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				// This is written on every scroll callback, and nothing in this class sets it back
-				// to false.
+				// This is written on every scroll callback; OneReceiver clears it.
 				SharedPrefsUtil.putBoolean(mContext, "isIndexScroll", true);
 			}
 		});
