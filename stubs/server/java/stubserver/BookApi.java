@@ -36,7 +36,7 @@ final class BookApi {
 			java.time.LocalDate d = Store.date(date);
 			String room = "2".equals(type) ? "包房" : "大厅餐位";
 			res.addProperty("text", d == null || d.isBefore(java.time.LocalDate.now()) ? "该日期不可预订"
-					: r.store.tableTypes(b, type, man).isEmpty() ? "没有适合" + man + "人的" + room
+					: r.store.tableTypes(b, type, man).isEmpty() && Json.arr(b, "tables").size() > 0 ? "没有适合" + man + "人的" + room
 					: "当天" + room + "已订满或已过可订时间");
 		}
 		return Json.ok(res);

@@ -74,6 +74,9 @@ final class OrderApi {
 		if (!open) {
 			throw new Req.Fail("该时段已订满或不可预订,请重新选择");
 		}
+		if (Json.arr(b, "tables").size() == 0) {
+			return new JsonObject();
+		}
 		String period = st.periodOf(time);
 		for (JsonObject t : st.tableTypes(b, orderType, typeId.isEmpty() ? man : 0)) {
 			String id = Json.s(t, "id");

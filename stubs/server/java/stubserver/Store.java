@@ -284,6 +284,7 @@ public final class Store {
 		String day = d.toString();
 		String after = d.equals(today) ? LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm")) : "";
 		List<JsonObject> types = tableTypes(b, orderType, man);
+		boolean timeOnly = Json.arr(b, "tables").size() == 0; // a branch without table types books by time only
 		JsonArray only = Json.arr(b, "periods");
 		for (JsonElement e : list("periods")) {
 			JsonObject p = e.getAsJsonObject();
@@ -291,7 +292,7 @@ public final class Store {
 			if (only.size() > 0 && !only.toString().contains("\"" + period + "\"")) {
 				continue;
 			}
-			boolean free = false;
+			boolean free = timeOnly;
 			for (JsonObject t : types) {
 				free |= tablesLeft(b, day, period, Json.s(t, "id")) > 0;
 			}

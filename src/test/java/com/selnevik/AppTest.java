@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +17,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.custom.library.pulltorefresh.ui.PullToRefreshListView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.selnevik.activity.R;
+import com.selnevik.myview.AutoScrollViewPager;
 import com.selnevik.utils.SharedPrefsUtil;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -31,10 +39,19 @@ public final class AppTest {
 	private AppTest() {
 	}
 
-	/** Starts the stand-in server once per JVM and gives each test fresh server state. */
+	/**
+	 * Starts the stand-in server once per JVM and gives each test a fresh device: new server state,
+	 * App's static lists empty as in a new process, and the sticky connectivity broadcast a device
+	 * keeps (the screens' network receivers load on it).
+	 */
 	public static void server() {
 		StubServer.start();
 		StubServer.reset();
+		for (List<?> list : Arrays.asList(App.allData, App.eatData, App.commentData, App.restuarantDatas, App.adList,
+				App.foodAllTempData, App.foodOtherTempData, App.areaAllTempData, App.areaOtherTempData)) {
+			list.clear();
+		}
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/** Runs the main looper until the condition holds; server replies arrive on other threads. */
@@ -66,6 +83,9 @@ public final class AppTest {
 		assertTrue("nothing started from " + from.getClass().getSimpleName(), next != null);
 		assertTrue("started " + next.getComponent().getClassName(),
 				expected.getName().equals(next.getComponent().getClassName()));
+		Parcel parcel = Parcel.obtain();
+		next.writeToParcel(parcel, 0); // as the system passes it on: every extra must be parcelable
+		parcel.recycle();
 		return Robolectric.buildActivity(expected, next).setup().get();
 	}
 
@@ -109,8 +129,21 @@ public final class AppTest {
 		for (int i = 1; i <= 10; i++) {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0)); // held still, then let go: no fling
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the home banner of this a_module_id (the stand-in's first such ad) and returns that ad. */
+	public static JsonObject tapBanner(Activity home, String moduleId) {
+		AutoScrollViewPager banners = (AutoScrollViewPager) home.findViewById(R.id.viewpager_autoscroll);
+		waitFor("banners", () -> banners.getAdapter() != null);
+		JsonArray ads = StubServer.store().list("ads");
+		int i = 0;
+		while (!ads.get(i).getAsJsonObject().get("a_module_id").getAsString().equals(moduleId)) {
+			i++;
+		}
+		((View) banners.getAdapter().instantiateItem(banners, i)).performClick();
+		return ads.get(i).getAsJsonObject();
 	}
 
 	/** True when some visible TextView under root shows the text. */

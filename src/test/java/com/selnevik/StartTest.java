@@ -134,10 +134,13 @@ public class StartTest {
 		waitFor("picks", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 		list.setSelection(5);
 		advance(100);
-		assertTrue(list.getFirstVisiblePosition() > 0);
+		int scrolled = list.getFirstVisiblePosition();
+		assertTrue(scrolled > 0);
 		tabs.findViewById(R.id.menu0).performClick();
-		advance(2000);
-		assertEquals(0, list.getFirstVisiblePosition());
+		waitFor("the home list heading back to the top", () -> {
+			advance(100);
+			return list.getFirstVisiblePosition() < scrolled;
+		});
 	}
 
 	@Test

@@ -278,8 +278,8 @@ public class BookRestaurantActivity extends BaseActivity implements
 						// 分钟数不大于30，取半点
 						String newTime = array[0] + ":30";
 						String[] newArray = newTime.split(" ");
-						book_date = newArray[0];
 						titleTime = newArray[1];
+						book_time = titleTime;
 						titleDate = DateUtils.formatDate(initentDate, "MM月dd日");
 					}
 
@@ -624,9 +624,8 @@ public class BookRestaurantActivity extends BaseActivity implements
 							if (isFromIndex == true) {
 								// When opened from the home screen, the area matching the passed
 								// address is pre-checked. Unless that area is "全城", it is also
-								// recorded in App.areaOtherTempData. A null city_area throws here
-								// and is caught below.
-								if (city_area.equals(name)) {
+								// recorded in App.areaOtherTempData.
+								if (name.equals(city_area)) {
 									bean.setChecked(true);
 									if (!city_area.equals("全城")) {
 										App.areaOtherTempData.add(bean);
@@ -791,7 +790,7 @@ public class BookRestaurantActivity extends BaseActivity implements
 			HttpInterface.BRANCH_LIST_FITER(mActivity, mActivity, 0,
 					screen_type, user_latitude, user_longitude, user_range,
 					consume_min, consume_max, branch_tag,
-					city_area.equals("全城") ? "" : city_area, wordkeys,
+					"全城".equals(city_area) ? "" : city_area, wordkeys,
 					wordkeys_type, man_num, book_date, book_time, page);
 		} else {
 			// 说明不是从首页跳转过来的
@@ -870,9 +869,7 @@ public class BookRestaurantActivity extends BaseActivity implements
 				setView(json);
 				closeTitleProgress();
 				mListView.stopRefresh();
-				// The keyword flags are applied only when the adapter's view holder already has
-				// et1.
-				if (mAdater.viewHolder.et1 != null) {
+				if (mAdater != null) {
 					mAdater.isKeyWordsData = true;
 					mAdater.keywords = keyWords;
 					mAdater.notifyDataSetChanged();

@@ -84,10 +84,9 @@ public class ChouJiangActivity extends BaseActivity implements View.OnClickListe
 				JSONArray array = result.getJSONArray("awards");
 				if(array != null && array.length() > 0){
 					// After a pull-to-refresh, the first non-empty list replaces the old rows
-					// instead of appending, and isRefresh is then cleared.
+					// instead of appending.
 					if(isRefresh){
 						mAdater.mDatas.clear();
-						isRefresh = false;
 					}
 					for(int i = 0;i < array.length();i++){
 						JSONObject itemObj = array.getJSONObject(i);
@@ -115,7 +114,6 @@ public class ChouJiangActivity extends BaseActivity implements View.OnClickListe
 					if(adArray != null && adArray.length() > 0){
 						if(isRefresh){
 							adAdapter.mDatas.clear();
-							isRefresh = false;
 						}
 						for(int i = 0;i < adArray.length();i++){
 							JSONObject itemObj = adArray.getJSONObject(i);
@@ -144,6 +142,7 @@ public class ChouJiangActivity extends BaseActivity implements View.OnClickListe
 						
 					}
 				}
+				isRefresh = false;
 				if(result.has("ly_banner")){
 					String banner = result.getString("ly_banner");
 					if(banner != null && banner.length() > 0){
@@ -251,6 +250,7 @@ public class ChouJiangActivity extends BaseActivity implements View.OnClickListe
 				setView(json);
 				closeTitleProgress();
 				mListView.stopRefresh();
+				listviewAd.stopRefresh();
 			}
 		}else{
 			Toast.makeText(mActivity, getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();

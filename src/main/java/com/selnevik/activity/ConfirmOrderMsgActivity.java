@@ -33,9 +33,6 @@ import com.selnevik.utils.SharedPrefsUtil;
 
 import edu.solvoza.library.utils.EmptyUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import org.json.JSONObject;
 
 public class ConfirmOrderMsgActivity extends BaseActivity implements View.OnClickListener, Caller {
@@ -159,7 +156,7 @@ public class ConfirmOrderMsgActivity extends BaseActivity implements View.OnClic
             rbWoman.setChecked(true);
         }
 
-        if (EmptyUtils.emptyOfString(App.user_id)) {
+        if (EmptyUtils.emptyOfString(SharedPrefsUtil.getString(mActivity, "userId"))) {
             validateLlay.setVisibility(View.VISIBLE);
         }
     }
@@ -362,6 +359,8 @@ public class ConfirmOrderMsgActivity extends BaseActivity implements View.OnClic
 
     public void submit(View view) {
         name = etFirstname.getText().toString().trim();
+        tel = etConfirmPhone.getText().toString().trim();
+        remark = etOtherInfo.getText().toString().trim();
         if (rbMan.isChecked()) {
             sex = "先生";
         } else {
@@ -370,11 +369,12 @@ public class ConfirmOrderMsgActivity extends BaseActivity implements View.OnClic
         SharedPrefsUtil.putString(mActivity, "sex", sex);
 
         showProgress();
-        if (EmptyUtils.emptyOfString(App.user_id)) {
+        if (EmptyUtils.emptyOfString(SharedPrefsUtil.getString(mActivity, "userId"))) {
             getPhoneInfo();
             String velidateCode = etValidate.getText().toString().trim();
             if (EmptyUtils.emptyOfString(velidateCode)) {
                 DialogUI.showToastShort(mActivity, "亲,请输入验证码");
+                closeProgress();
             } else {
                 HttpInterface.LOGIN(mActivity, this, 0, tel, velidateCode);
             }
@@ -390,9 +390,7 @@ public class ConfirmOrderMsgActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onTick(long millisUntilFinished) {
-                SimpleDateFormat formatter = new SimpleDateFormat("ss");
-                String hms = formatter.format(new Date(millisUntilFinished));
-                btnValidate.setText(hms + "s");
+                btnValidate.setText(millisUntilFinished / 1000 + "s");
                 btnValidate.setClickable(false);
                 btnValidate.setBackgroundColor(getResources().getColor(R.color.gray_txt));
             }

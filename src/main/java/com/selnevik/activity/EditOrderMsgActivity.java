@@ -217,7 +217,7 @@ public class EditOrderMsgActivity extends BaseActivity implements
 						intent.putExtra("book_period", book_period);
 						intent.putExtra("man_num", man_num);
 						intent.putExtra("branchName", branchName);
-						intent.putExtra("order_type", order_type);
+						intent.putExtra("order_type", Integer.parseInt(order_type));
 						intent.putExtra("roomType", roomType);
 						intent.putExtra("branchAddress", branchAddress);
 						intent.putExtra("branchTel", branchTel);

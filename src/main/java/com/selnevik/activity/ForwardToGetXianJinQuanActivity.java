@@ -236,7 +236,7 @@ public class ForwardToGetXianJinQuanActivity extends BaseActivity implements Vie
 			dlg.dismiss();
 			Intent intent=new Intent();
 			intent.putExtra("y_coupon_id", y_coupon_id);
-			intent.putExtra("y_coupon_id", y_coupon_value);
+			intent.putExtra("y_coupon_value", y_coupon_value);
 			// Result code 100 plus the coupon extras go back to the starting activity before this
 			// one closes.
 			setResult(100, intent);

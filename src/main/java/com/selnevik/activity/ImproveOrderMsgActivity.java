@@ -23,9 +23,6 @@ import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.MyUtil;
 import com.selnevik.utils.SharedPrefsUtil;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import org.json.JSONObject;
 
 /**
@@ -383,11 +380,7 @@ public class ImproveOrderMsgActivity extends BaseActivity implements View.OnClic
 			
 			@Override
 			public void onTick(long millisUntilFinished) {
-				// "ss" formats only the seconds field of the remaining time, so 125000 ms shows as
-				// "05s".
-				SimpleDateFormat formatter = new SimpleDateFormat ("ss");
-				String hms = formatter.format(new Date(millisUntilFinished));
-				validateCodeBtn.setText(hms+"s");
+				validateCodeBtn.setText(millisUntilFinished/1000+"s");
 				// The button stays disabled from the first tick until onFinish runs.
 				validateCodeBtn.setClickable(false);
 				validateCodeBtn.setBackgroundColor(getResources().getColor(R.color.gray_txt));

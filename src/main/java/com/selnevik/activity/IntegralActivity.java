@@ -112,6 +112,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 		
 		userPointTxt=(TextView) findViewById(R.id.current_integral);
 		adBanner=(ImageView) findViewById(R.id.ad_iv);
+		adBanner.setOnClickListener(this);
 		
 		emptyLay=(LinearLayout) findViewById(R.id.empty_lay);
 		yudingBtn=(Button) findViewById(R.id.yuding);

@@ -168,11 +168,13 @@ public class JingXuanActivity extends BaseActivity implements
 							isRefresh = false;
 						}
 						
-						// A blank bean goes in ahead of the parsed items of every non-empty page,
-						// so mDatas grows by array.length() + 1 each time.
-						JingXuanBean b=new JingXuanBean();
-						
-						mAdapter.mDatas.add(b);
+						// Entry 0 is a blank bean standing for the ad row, added by the first
+						// page only.
+						if (mAdapter.mDatas.isEmpty()) {
+							JingXuanBean b=new JingXuanBean();
+							
+							mAdapter.mDatas.add(b);
+						}
 						
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject itemObj = array.getJSONObject(i);
@@ -186,7 +188,7 @@ public class JingXuanActivity extends BaseActivity implements
 							mAdapter.mDatas.add(bean);
 						}
 
-						// The count includes the blank beans. For example, 19 items plus one blank
+						// The count includes the blank bean. For example, 19 items plus the blank
 						// makes 20, which enables load-more.
 						if (mAdapter.mDatas.size() >= 20) {
 							mListView.setPullLoadEnable(true);
@@ -270,6 +272,7 @@ public class JingXuanActivity extends BaseActivity implements
 				temMsg = json;
 				setView(json);
 				closeTitleProgress();
+				mListView.stopRefresh();
 			}
 		} else {
 			DialogUI.showToastShort(mActivity,

@@ -341,7 +341,7 @@ public class YearDinnerImproveOrderMsgActivity extends BaseActivity implements V
 							intent.putExtra("y_man_num", y_man_num);
 							intent.putExtra("y_title", y_title);
 							intent.putExtra("y_amount", y_amount);
-							intent.putExtra("user_phone", user_phone);
+							intent.putExtra("user_phone", tel);
 							intent.putExtra("sex", sex);
 							intent.putExtra("user_name", name);
 							intent.putExtra("remark", remark);

@@ -263,7 +263,7 @@ public class BookRestaurantAdapter extends BaseAdapter implements Caller {
 					}else{
 						mContext.showProgress();
 						mContext.progressDialog.setMessage("正在提交...");
-						HttpInterface.addFav(mContext, mContext, 0, bean.getMerchant_id(), bean.getBranch_id(), "1");
+						HttpInterface.addFav(mContext, mContext.mAdater, 0, bean.getMerchant_id(), bean.getBranch_id(), "1");
 					}
 					// callBack applies the result to mDatas.get(clickPos). A tap on another row
 					// before the response arrives moves the update to that row.

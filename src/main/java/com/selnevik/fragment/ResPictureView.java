@@ -1,18 +1,26 @@
 package com.selnevik.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import com.brimevia.app.activity.GalleryResPictureActivity;
 import com.custom.library.pulltorefresh.ui.PullToRefreshBase;
 import com.custom.library.pulltorefresh.ui.PullToRefreshGridView;
 import com.selnevik.activity.R;
 import com.selnevik.adapter.GvPictureAdapter;
+import com.selnevik.http.ResDao;
 import com.selnevik.model.ResPictureModel;
+import com.selnevik.utils.DialogUI;
 
+import edu.solvoza.library.volley.CallBackListener;
+import edu.solvoza.library.volley.VolleyError;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,8 +66,8 @@ public class ResPictureView implements AdapterView.OnItemClickListener,
 	}
 
 	public void getData() {
-		com.selnevik.http.ResDao.getInstance().getResPicture(mContext, merchant_id, branch_id, page,
-				new edu.solvoza.library.volley.CallBackListener<ResPictureModel>() {
+		ResDao.getInstance().getResPicture(mContext, merchant_id, branch_id, page,
+				new CallBackListener<ResPictureModel>() {
 					@Override
 					public void onResponse(ResPictureModel response) {
 						pullGirdView.onRefreshComplete();
@@ -70,7 +78,7 @@ public class ResPictureView implements AdapterView.OnItemClickListener,
 							picList.addAll(got);
 						} else {
 							page--;
-							com.selnevik.utils.DialogUI.showToastShort(mContext, "没有更多图片了");
+							DialogUI.showToastShort(mContext, "没有更多图片了");
 						}
 						if (mAdapter == null) {
 							mAdapter = new GvPictureAdapter(mContext, picList);
@@ -81,12 +89,12 @@ public class ResPictureView implements AdapterView.OnItemClickListener,
 					}
 
 					@Override
-					public void onErrorResponse(edu.solvoza.library.volley.VolleyError error) {
+					public void onErrorResponse(VolleyError error) {
 						pullGirdView.onRefreshComplete();
 						if (page > 1) {
 							page--;
 						}
-						com.selnevik.utils.DialogUI.showToastShort(mContext, mContext.getString(R.string.no_data));
+						DialogUI.showToastShort(mContext, mContext.getString(R.string.no_data));
 					}
 				});
 	}
@@ -94,8 +102,8 @@ public class ResPictureView implements AdapterView.OnItemClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ResPictureModel.PictureBean bean = mAdapter.getItem(position);
-		android.content.Intent intent = new android.content.Intent(mContext, com.brimevia.app.activity.GalleryResPictureActivity.class);
-		intent.putParcelableArrayListExtra("PicList", new java.util.ArrayList<ResPictureModel.PictureBean>(mAdapter.getDataSet()));
+		Intent intent = new Intent(mContext, GalleryResPictureActivity.class);
+		intent.putParcelableArrayListExtra("PicList", new ArrayList<ResPictureModel.PictureBean>(mAdapter.getDataSet()));
 		intent.putExtra("IndexImage", bean.url_big);
 		intent.putExtra("IndexText", bean.user_name);
 		mContext.startActivity(intent);

@@ -14,11 +14,8 @@ public class IndexResultModel {
 
 		public List<AdvBean> ad;
 
-		/**
-		 * Non-static inner class, so each AdvBean is tied to an enclosing IndexResultBean
-		 * instance.
-		 */
-		public class AdvBean implements Serializable {
+		/** Static, so a banner goes into an Intent (module 9) without its enclosing result. */
+		public static class AdvBean implements Serializable {
 
 			public String a_id;
 			public String a_title;
@@ -40,7 +37,7 @@ public class IndexResultModel {
 			 */
 			public List<ParamBean> a_params;
 
-			public class ParamBean {
+			public static class ParamBean implements Serializable {
 				public String type_id;
 				public String branch_id;
 				public String merchant_id;

@@ -164,9 +164,8 @@ public class DatePeoplePopupWindow extends PopupWindow {
 				activity.book_date=array[0];
 				activity.book_time=selectTimeText;
 				
-				// Only the first character is parsed, so a people entry must start with a single
-				// digit, e.g. "4人" gives 4.
-				String man_num=selectPeopelNumText.substring(0, 1);
+				// The count before "人", e.g. "12人" gives 12.
+				String man_num=selectPeopelNumText.split("人")[0];
 				activity.man_num=Integer.parseInt(man_num);
 				
 				// Paging, timers and every cached list are reset before initData, so the reload

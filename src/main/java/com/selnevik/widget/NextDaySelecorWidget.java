@@ -153,9 +153,10 @@ public class NextDaySelecorWidget extends LinearLayout implements View.OnClickLi
 		mDateSetListener.onDateSet(date);//设置时间监听事件
 	}
 	/**
-	 * Updates only the label. mCalendar and the listeners are left unchanged.
+	 * Sets the selected day and its label without calling the date listener.
 	 */
 	public void setDateText(String date){
+		mCalendar.setTime(DateUtils.formatDateFromeString(date));
 		centerTv.setText(DateUtils.formatDateWithoutYear(DateUtils.formatDateFromeString(date))+"  "+DateUtils.formatDateToWeek(DateUtils.formatDateFromeString(date)));
 	}
 	

@@ -86,9 +86,10 @@ public class SelecorWidget extends LinearLayout implements View.OnClickListener{
 		mPersonSetListener.onPersonSet(String.valueOf(person));
 	}
 	/**
-	 * Changes only the label; getPersons still returns the previous count.
+	 * Sets the count and its label without calling the person listener.
 	 */
 	public void setDefaultPersonText(int person){
+		defautlPerson=person;
 		centerTv.setText(person+"人");
 	}
 	public int getPersons(){

@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.CheckBox;
 
 /**
- * Hall/room switch. setDefaultChecked sets the initial state without calling the listener.
+ * Hall/room switch. setDefaultChecked sets the initial state and always reports it to the listener, even
+ * when the state does not change: the order detail's change dialog loads its first time slots from that call.
  */
 public class UISwitchButton extends CheckBox {
 
@@ -33,5 +34,8 @@ public class UISwitchButton extends CheckBox {
 		super.setOnCheckedChangeListener(null);
 		setChecked(checked);
 		super.setOnCheckedChangeListener(mListener);
+		if (mListener != null) {
+			mListener.onCheckedChanged(this, checked);
+		}
 	}
 }

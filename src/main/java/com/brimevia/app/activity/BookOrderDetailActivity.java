@@ -465,8 +465,8 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Each call inflates a new selectView and attaches fresh listeners. Nothing is shown yet: the
-     * edit dialog only opens when the getBookTime response arrives in callBack.
+     * Each call inflates a new selectView and attaches fresh listeners. The switch's setDefaultChecked
+     * at the end sends the first getBookTime; the edit dialog opens when its reply arrives in callBack.
      */
     private void initEditView() {
         selectView = getLayoutInflater().inflate(R.layout.houdong_detail_bottom, null);
@@ -571,6 +571,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
         });
         // 设置人数和位置的转换
         psPerson.setDefaultPersonText(man_num);
+        psDate.setDateText(book_date);
         if (orderType.equals("2")) {
             mUISwitchButton.setDefaultChecked(true);
         } else {

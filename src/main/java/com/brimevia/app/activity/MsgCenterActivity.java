@@ -21,8 +21,8 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
     private RadioGroup rgChoice;
     private RadioButton rbAll, rbSpecial, rbAlone;
     private MsgCenterAllView allView;
-    private MsgCenterNewsView aloneView;
-    private MsgCenterBroadView specialView;
+    private MsgCenterBroadView aloneView;
+    private MsgCenterNewsView specialView;
     private ViewPager vpChoice;
     private ChoiceFragmentAdapter fragmentAdapter;
 
@@ -91,8 +91,8 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
     public void initData() {
         super.initData();
         allView = new MsgCenterAllView(this);
-        aloneView = new MsgCenterNewsView(this);
-        specialView = new MsgCenterBroadView(this);
+        aloneView = new MsgCenterBroadView(this);
+        specialView = new MsgCenterNewsView(this);
 
         fragmentAdapter = new ChoiceFragmentAdapter(allView.getViews(),
                 specialView.getViews(),
