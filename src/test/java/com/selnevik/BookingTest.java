@@ -335,8 +335,8 @@ public class BookingTest {
 		return StubServer.store().orders.get(i).get(key).getAsString();
 	}
 
-	/** Books for the seed user through the server, as another device would: branch 1 at 18:00 in `days` days. */
-	private static void book(int days, int man) throws Exception {
+	/** Books for the seed user through the server, as another device would: branch 1 at 18:00 in `days` days; the reply's result. */
+	static JSONObject book(int days, int man) throws Exception {
 		JSONObject c = new JSONObject().put("user_id", "1").put("merchant_id", "1").put("branch_id", "1")
 				.put("book_date", LocalDate.now().plusDays(days).toString()).put("book_time", "18:00").put("man_num", man)
 				.put("order_type", "1").put("user_name", "王先生").put("user_phone", SEED);
@@ -345,7 +345,9 @@ public class BookingTest {
 		con.setDoOutput(true);
 		con.getOutputStream().write(("content=" + URLEncoder.encode(c.toString(), "UTF-8")).getBytes("UTF-8"));
 		try (InputStream in = con.getInputStream()) {
-			assertEquals("0", new JSONObject(new String(in.readAllBytes(), "UTF-8")).getString("status_code"));
+			JSONObject reply = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+			assertEquals("0", reply.getString("status_code"));
+			return reply.getJSONObject("result");
 		}
 	}
 

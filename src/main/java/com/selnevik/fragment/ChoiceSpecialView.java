@@ -45,7 +45,7 @@ public class ChoiceSpecialView implements PullToRefreshBase.OnRefreshListener<Li
 	private ListView mListView;
 	private View footerView;
 	private int page = 1;
-	private String jx_tagid = "1"; // 2独立优惠 1精选主题
+	String jx_tagid = "1"; // 2独立优惠 1精选主题
 	/**
 	 * A response with fewer items than this counts as the last page. The footer hides and
 	 * load-more stops until a refresh.

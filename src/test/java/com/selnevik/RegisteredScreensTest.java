@@ -1,0 +1,90 @@
+package com.selnevik;
+
+import static com.selnevik.AppTest.shows;
+import static com.selnevik.AppTest.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.selnevik.activity.BookingOrderDetailActivity;
+import com.selnevik.activity.ImproveOrderMsgActivity;
+import com.selnevik.activity.IndexActivity;
+import com.selnevik.activity.R;
+import com.selnevik.activity.SmallSecretaryActivity;
+import com.selnevik.activity.wxapi.WXEntryActivity;
+import com.selnevik.entity.BookOrderBean;
+import com.selnevik.entity.RoomInfoBean;
+import com.selnevik.myview.AutoScrollViewPager;
+import com.selnevik.utils.GsonUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+
+/** Registered screens that no other screen opens any more: each still works when started. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisteredScreensTest {
+
+	@Before
+	public void setUp() {
+		AppTest.server();
+	}
+
+	private static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void theOlderHomeScreenLoadsBannersAndPicks() {
+		IndexActivity home = start(IndexActivity.class, new Intent());
+		ListView list = (ListView) home.findViewById(R.id.plv_goodsCategory);
+		waitFor("picks", () -> rows(list) == 6);
+		AutoScrollViewPager banners = (AutoScrollViewPager) home.findViewById(R.id.viewpager_autoscroll);
+		assertTrue(banners.getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void theOlderOrderDetailShowsTheOrder() throws Exception {
+		AppTest.login("13800138000");
+		JSONObject booked = BookingTest.book(2, 4);
+		// the bean as the confirm screen makes it from the booking's reply
+		BookOrderBean order = GsonUtils.toObject(booked.toString(), BookOrderBean.class);
+		order.setRoomInfo(new RoomInfoBean()); // a hall booking's reply carries no room
+		BookingOrderDetailActivity detail = start(BookingOrderDetailActivity.class, new Intent().putExtra("bean", order));
+		assertTrue(shows(detail.getWindow().getDecorView(), order.getBook_date()));
+		assertTrue(shows(detail.getWindow().getDecorView(), "4人"));
+	}
+
+	@Test
+	public void theOlderMessageScreenListsTheUsersMessages() {
+		AppTest.login("13800138000");
+		SmallSecretaryActivity messages = start(SmallSecretaryActivity.class, new Intent());
+		ListView list = (ListView) messages.findViewById(R.id.listview);
+		waitFor("messages", () -> rows(list) > 0);
+	}
+
+	@Test
+	public void theContactScreenOpensWithTheBookingsExtras() {
+		ImproveOrderMsgActivity contact = start(ImproveOrderMsgActivity.class, new Intent().putExtra("merchant_id", "1")
+				.putExtra("branch_id", "1").putExtra("bookDate", "2026-12-20").putExtra("bookTime", "18:00")
+				.putExtra("man_num", 2).putExtra("branchName", "老城隍本帮馆(豫园店)").putExtra("order_type", 1));
+		assertTrue(contact.findViewById(R.id.et_signup_verify) != null);
+		assertTrue(!contact.isFinishing());
+	}
+
+	@Test
+	public void theWeChatCallbackScreenClosesItself() {
+		assertTrue(start(WXEntryActivity.class, new Intent()).isFinishing());
+	}
+}
