@@ -31,8 +31,6 @@ import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.MyUtil;
 import com.selnevik.utils.SharedPrefsUtil;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -422,9 +420,7 @@ public class RegistChouJiangCodeActivity extends BaseActivity implements View.On
 
             @Override
             public void onTick(long millisUntilFinished) {
-                SimpleDateFormat formatter = new SimpleDateFormat("ss");
-                String hms = formatter.format(new Date(millisUntilFinished));
-                verifyBtn.setText(hms + "s");
+                verifyBtn.setText(millisUntilFinished / 1000 + "s");
                 verifyBtn.setClickable(false);
                 verifyBtn.setBackgroundColor(getResources().getColor(R.color.gray_txt));
             }

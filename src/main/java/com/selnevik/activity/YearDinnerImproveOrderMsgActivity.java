@@ -26,8 +26,6 @@ import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.MyUtil;
 import com.selnevik.utils.SharedPrefsUtil;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.json.JSONObject;
 
@@ -377,9 +375,7 @@ public class YearDinnerImproveOrderMsgActivity extends BaseActivity implements V
 		new CountDownTimer(3 * 60 * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
-				SimpleDateFormat formatter = new SimpleDateFormat("ss");
-				String hms = formatter.format(new Date(millisUntilFinished));
-				validateCodeBtn.setText(hms + "s");
+				validateCodeBtn.setText(millisUntilFinished / 1000 + "s");
 				validateCodeBtn.setClickable(false);
 				validateCodeBtn
 						.setBackgroundColor(getResources().getColor(R.color.gray_txt));
