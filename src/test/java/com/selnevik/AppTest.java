@@ -20,6 +20,7 @@ import com.custom.library.pulltorefresh.ui.PullToRefreshListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnevik.activity.R;
+import com.selnevik.activity.TabMainActivity;
 import com.selnevik.myview.AutoScrollViewPager;
 import com.selnevik.utils.SharedPrefsUtil;
 
@@ -131,6 +132,14 @@ public final class AppTest {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0)); // held still, then let go: no fling
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a tab's button (R.id.menu0..menu3) and returns the screen the tab now shows. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T tab(TabMainActivity tabs, int menu) {
+		tabs.findViewById(menu).performClick();
+		advance(10);
+		return (T) tabs.getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** Taps the home banner of this a_module_id (the stand-in's first such ad) and returns that ad. */

@@ -17,7 +17,6 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brimevia.app.activity.BookOrderDetailActivity;
@@ -279,9 +278,7 @@ public class BookingTest {
 	 */
 	private static ConfirmOrderMsgActivity confirm(boolean room) {
 		TabMainActivity tabs = StartTest.launch();
-		((RadioButton) tabs.findViewById(R.id.menu1)).performClick();
-		AppTest.advance(10);
-		BookRestaurantActivity list = (BookRestaurantActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		BookRestaurantActivity list = AppTest.tab(tabs, R.id.menu1);
 		waitFor("restaurants", () -> list.mAdater.getCount() > 0);
 		int i = 0;
 		while (!list.mAdater.mDatas.get(i).getBranch_id().equals("1")) {
@@ -353,9 +350,7 @@ public class BookingTest {
 
 	private static MyActivity myTab() {
 		TabMainActivity tabs = StartTest.launch();
-		((RadioButton) tabs.findViewById(R.id.menu3)).performClick();
-		AppTest.advance(10);
-		return (MyActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		return AppTest.tab(tabs, R.id.menu3);
 	}
 
 	/** Logged in as the seed user: My tab → 订位单, once the first list has arrived. */

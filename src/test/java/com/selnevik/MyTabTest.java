@@ -82,9 +82,7 @@ public class MyTabTest {
 	/** Launches the app and switches to the My tab. */
 	private static MyActivity myTab() {
 		TabMainActivity tabs = StartTest.launch();
-		((RadioButton) tabs.findViewById(R.id.menu3)).performClick();
-		AppTest.advance(10);
-		return (MyActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		return AppTest.tab(tabs, R.id.menu3);
 	}
 
 	/** The My tab of the logged-in seed user, once the profile has arrived. */

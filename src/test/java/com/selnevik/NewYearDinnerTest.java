@@ -205,9 +205,7 @@ public class NewYearDinnerTest {
 		assertEquals("com.selnevik.activity.BranchMapActivity", shadowOf(done).getNextStartedActivity().getComponent().getClassName());
 		click(done, R.id.back_btn);
 
-		((RadioButton) tabs.findViewById(R.id.menu3)).performClick();
-		AppTest.advance(10);
-		MyActivity my = (MyActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		MyActivity my = AppTest.tab(tabs, R.id.menu3);
 		click(my, R.id.year_dinner);
 		MyYearDinnerActivity mine = follow(my, MyYearDinnerActivity.class);
 		waitFor("my dinners", () -> ((ListView) mine.findViewById(R.id.listview)).getAdapter().getCount() > 2);

@@ -56,9 +56,7 @@ public class PicksTest {
 
 	private static ChoiceNessActivity picksTab() {
 		TabMainActivity tabs = StartTest.launch();
-		((RadioButton) tabs.findViewById(R.id.menu2)).performClick();
-		AppTest.advance(10);
-		return (ChoiceNessActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		return AppTest.tab(tabs, R.id.menu2);
 	}
 
 	/** The list of the pager's current page, once it holds rows. */

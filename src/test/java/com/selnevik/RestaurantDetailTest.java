@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brimevia.app.activity.GalleryResPictureActivity;
@@ -74,9 +73,7 @@ public class RestaurantDetailTest {
 	}
 
 	private static BookRestaurantActivity listTab(TabMainActivity tabs) {
-		((RadioButton) tabs.findViewById(R.id.menu1)).performClick();
-		AppTest.advance(10);
-		BookRestaurantActivity list = (BookRestaurantActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		BookRestaurantActivity list = AppTest.tab(tabs, R.id.menu1);
 		waitFor("restaurant rows", () -> list.mAdater.getCount() > 8);
 		return list;
 	}
@@ -229,9 +226,7 @@ public class RestaurantDetailTest {
 		d.findViewById(R.id.tv_fav).performClick();
 		waitFor("collected", () -> text(d, R.id.tv_fav).equals("已收藏"));
 		assertTrue(store().users.get(uid).favs.contains("3"));
-		((RadioButton) tabs.findViewById(R.id.menu3)).performClick();
-		AppTest.advance(10);
-		Activity my = tabs.getLocalActivityManager().getCurrentActivity();
+		Activity my = AppTest.tab(tabs, R.id.menu3);
 		my.findViewById(R.id.fav).performClick();
 		MyFavActivity fav = follow(my, MyFavActivity.class);
 		waitFor("the favourite", () -> rows((ListView) fav.findViewById(R.id.listview)) == 1);

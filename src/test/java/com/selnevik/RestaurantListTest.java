@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -66,16 +65,8 @@ public class RestaurantListTest {
 		return listTab(StartTest.launch());
 	}
 
-	private static <T extends Activity> T tab(TabMainActivity tabs, int menu) {
-		((RadioButton) tabs.findViewById(menu)).performClick();
-		advance(10);
-		@SuppressWarnings("unchecked")
-		T t = (T) tabs.getLocalActivityManager().getCurrentActivity();
-		return t;
-	}
-
 	private static BookRestaurantActivity listTab(TabMainActivity tabs) {
-		return loaded(tab(tabs, R.id.menu1));
+		return loaded(AppTest.tab(tabs, R.id.menu1));
 	}
 
 	private static BookRestaurantActivity loaded(BookRestaurantActivity list) {
@@ -325,7 +316,7 @@ public class RestaurantListTest {
 		favs.getChildAt(favs.getHeaderViewsCount()).performClick();
 		assertEquals(id, shadowOf(fav).getNextStartedActivity().getStringExtra("branch_id"));
 
-		tab(tabs, R.id.menu1);
+		AppTest.tab(tabs, R.id.menu1);
 		advance(100);
 		lv.getChildAt(lv.getHeaderViewsCount()).findViewById(R.id.fav).performClick();
 		waitToast("取消收藏成功!");
@@ -335,7 +326,7 @@ public class RestaurantListTest {
 	}
 
 	private static MyFavActivity openFavourites(TabMainActivity tabs) {
-		Activity my = tab(tabs, R.id.menu3);
+		Activity my = AppTest.tab(tabs, R.id.menu3);
 		my.findViewById(R.id.fav).performClick();
 		return follow(my, MyFavActivity.class);
 	}
