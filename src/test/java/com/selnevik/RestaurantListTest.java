@@ -270,7 +270,7 @@ public class RestaurantListTest {
 		waitFor("areas", () -> !index.areaList.isEmpty());
 		advance(100);
 		WheelView wheel = (WheelView) home.findViewById(R.id.bv_address);
-		drag(wheel, -wheel.getHeight() / 5);
+		drag(wheel, -wheel.getHeight() / 2); // past half a row whatever the font's row height
 		advance(2000);
 		String area = index.areaList.get(wheel.getCurrentItem());
 		assertFalse(area.equals("全城"));
