@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -58,6 +59,9 @@ public final class StubServer {
 	private static final String PID = String.valueOf(ProcessHandle.current().pid());
 	private static HttpServer server;
 	private static Store store;
+	/** Requests being answered, and when the last one was. */
+	private static final AtomicInteger busy = new AtomicInteger();
+	private static volatile long lastAnswered;
 
 	private StubServer() {
 	}
@@ -118,6 +122,19 @@ public final class StubServer {
 		store = load();
 	}
 
+	/** Waits until no request has been answered or is being answered for 150 ms (at most 10 s). */
+	public static void awaitQuiet() {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (System.currentTimeMillis() < end
+					&& (busy.get() > 0 || System.currentTimeMillis() - lastAnswered < 150)) {
+				Thread.sleep(10);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
 	public static synchronized Store store() {
 		if (store == null) {
 			store = load();
@@ -167,6 +184,16 @@ public final class StubServer {
 	}
 
 	private static void serve(HttpExchange ex) throws IOException {
+		busy.incrementAndGet();
+		try {
+			answer(ex);
+		} finally {
+			lastAnswered = System.currentTimeMillis();
+			busy.decrementAndGet();
+		}
+	}
+
+	private static void answer(HttpExchange ex) throws IOException {
 		Json.Reply rep;
 		try {
 			rep = dispatch(ex);

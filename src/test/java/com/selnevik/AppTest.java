@@ -47,6 +47,9 @@ public final class AppTest {
 	 */
 	public static void server() {
 		StubServer.start();
+		// the last test's requests answered and handed to its screens before this test's state
+		StubServer.awaitQuiet();
+		shadowOf(Looper.getMainLooper()).idle();
 		StubServer.reset();
 		for (List<?> list : Arrays.asList(App.allData, App.eatData, App.commentData, App.restuarantDatas, App.adList,
 				App.foodAllTempData, App.foodOtherTempData, App.areaAllTempData, App.areaOtherTempData)) {

@@ -49,8 +49,8 @@ public class RegisteredScreensTest {
 	public void theOlderHomeScreenLoadsBannersAndPicks() {
 		IndexActivity home = start(IndexActivity.class, new Intent());
 		ListView list = (ListView) home.findViewById(R.id.plv_goodsCategory);
-		waitFor("picks", () -> rows(list) == 6);
 		AutoScrollViewPager banners = (AutoScrollViewPager) home.findViewById(R.id.viewpager_autoscroll);
+		waitFor("picks and banners", () -> rows(list) == 6 && banners.getAdapter() != null);
 		assertTrue(banners.getAdapter().getCount() > 0);
 	}
 

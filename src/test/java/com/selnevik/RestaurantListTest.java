@@ -267,9 +267,10 @@ public class RestaurantListTest {
 	public void homeQuickFindGoNearbyAndPopularOpenTheListFilteredAndSorted() {
 		Activity home = StartTest.home(StartTest.launch());
 		IndexFragment index = (IndexFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.fl_res_index);
-		waitFor("areas", () -> !index.areaList.isEmpty());
-		advance(100);
 		WheelView wheel = (WheelView) home.findViewById(R.id.bv_address);
+		// the wheels sit in the picks list's header, shown once the picks have loaded too
+		waitFor("areas", () -> !index.areaList.isEmpty() && wheel.isShown());
+		advance(100);
 		drag(wheel, -wheel.getHeight() / 2); // past half a row whatever the font's row height
 		advance(2000);
 		String area = index.areaList.get(wheel.getCurrentItem());
