@@ -34,6 +34,9 @@ import com.selnevik.activity.R;
 import com.selnevik.activity.TabMainActivity;
 import com.selnevik.model.ChoiceResultModel.ChoiceResultBean.ChoiceBean;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,10 +97,11 @@ public class PicksTest {
 		}
 	}
 
+	/** Pulls the list down from its top; a pull-to-refresh wrapper takes the finger itself. */
 	private static void pullDown(ListView list) {
 		list.setSelection(0);
 		AppTest.advance(10);
-		AppTest.drag(list, 400);
+		AppTest.drag(list.getParent() instanceof PullToRefreshListView ? (View) list.getParent() : list, 400);
 	}
 
 	private static void assertTag(ListView list, String tag) {
@@ -281,6 +285,44 @@ public class PicksTest {
 		StubServer.start();
 		find(picks.getWindow().getDecorView(), "重新加载").performClick();
 		assertEquals(6, rows(page(picks)));
+	}
+
+	@Test
+	public void retryAfterAFailedRefreshShowsTheFreshFirstPageAndPagesOnOnce() {
+		ChoiceNessActivity picks = picksTab();
+		for (int tab : new int[] {R.id.rb_special, R.id.rb_alone}) {
+			picks.findViewById(tab).performClick();
+			ListView list = page(picks);
+			String tag = ((ChoiceBean) list.getItemAtPosition(list.getHeaderViewsCount())).jx_tagid;
+			StubServer.stop();
+			pullDown(list);
+			waitShows(picks, "重新加载");
+			JsonArray all = StubServer.store().list("picks");
+			JsonObject fresh = all.get(0).getAsJsonObject().deepCopy();
+			fresh.addProperty("jx_id", "90" + tag);
+			fresh.addProperty("jx_tagid", tag);
+			fresh.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+			all.add(fresh);
+			StubServer.start();
+			find(picks.getWindow().getDecorView(), "重新加载").performClick();
+			waitFor("fresh first page", () -> "90".concat(tag).equals(((ChoiceBean) list.getItemAtPosition(list.getHeaderViewsCount())).jx_id));
+			assertEquals(6, rows(list));
+			int tagged = 0;
+			for (int i = 0; i < all.size(); i++) {
+				tagged += tag.equals(all.get(i).getAsJsonObject().get("jx_tagid").getAsString()) ? 1 : 0;
+			}
+			int expected = tagged;
+			scrollToEnd(list);
+			waitFor("second page", () -> rows(list) >= expected);
+			StubServer.awaitQuiet();
+			AppTest.advance(100);
+			Set<String> ids = new HashSet<>();
+			for (int i = 0; i < rows(list); i++) {
+				ids.add(((ChoiceBean) list.getItemAtPosition(i + list.getHeaderViewsCount())).jx_id);
+			}
+			assertEquals(expected, rows(list));
+			assertEquals(expected, ids.size());
+		}
 	}
 
 	@Test

@@ -165,6 +165,22 @@ public class RestaurantListTest {
 	}
 
 	@Test
+	public void pullDownAfterLoadMoreShowsTheFirstPageAlone() {
+		BookRestaurantActivity list = listTab();
+		List<String> first = ids(list);
+		ListView lv = (ListView) list.findViewById(R.id.listview);
+		scrollToEnd(lv);
+		waitFor("page 2", () -> list.mAdater.getCount() == 12);
+		lv.setSelection(0);
+		advance(100);
+		drag(lv, lv.getHeight());
+		waitFor("refresh", () -> list.mAdater.getCount() != 12);
+		StubServer.awaitQuiet();
+		advance(100);
+		assertEquals(first, ids(list));
+	}
+
+	@Test
 	public void datePeopleChoiceReloadsTheListForTwelvePeople() {
 		BookRestaurantActivity list = listTab();
 		list.titleTxt.performClick();

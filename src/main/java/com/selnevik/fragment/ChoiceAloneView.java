@@ -233,8 +233,7 @@ public class ChoiceAloneView implements PullToRefreshBase.OnRefreshListener<List
 	 */
 	@Override
 	public void reloadMethod() {
-		refreshReset();
-		getChoiceData();
+		starRefresh();
 	}
 
 	/**

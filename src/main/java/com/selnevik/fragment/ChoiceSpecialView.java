@@ -234,8 +234,7 @@ public class ChoiceSpecialView implements PullToRefreshBase.OnRefreshListener<Li
 	 */
 	@Override
 	public void reloadMethod() {
-		refreshReset();
-		getChoiceData();
+		starRefresh();
 	}
 
 	/**
