@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -250,13 +252,22 @@ public class BookingTest {
 		row(list, 2, 0).findViewById(R.id.praise).performClick();
 		AddCommentActivity add = follow(list, AddCommentActivity.class);
 		type(add, R.id.et_comment, "本帮菜很地道");
-		add.findViewById(R.id.btn_submit).performClick();
+		View taste = add.findViewById(R.id.rb_taste);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a tap on the third star
+			taste.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, taste.getWidth() * 0.55f, taste.getHeight() / 2f, 0));
+		}
+		View submit = add.findViewById(R.id.btn_submit);
+		AppTest.drag((View) submit.getParent().getParent(), -300); // the form scrolled up to its button
+		Rect seen = new Rect();
+		assertTrue(submit.getGlobalVisibleRect(seen) && seen.height() == submit.getHeight());
+		submit.performClick();
 		waitFor("comment", add::isFinishing);
 		returnTo(list, add);
 		assertEquals(0, rows(list, 2));
 		assertTrue(shows(row(list, 0, 0), "已评价"));
 		assertEquals("2", field(0, "book_comment_flag"));
 		assertTrue(StubServer.store().comments.toString().contains("\"comments\":\"本帮菜很地道\""));
+		assertTrue(StubServer.store().comments.toString().contains("\"taste_score\":\"3\""));
 	}
 
 	@Test
