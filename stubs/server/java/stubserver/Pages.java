@@ -1,7 +1,8 @@
 // Stand-in for the app's server: the GET pages of server-api.md §3 (invite, invite landing, wallet FAQ,
-// credit rating, shared order, share-to-Moments), simple HTML built from the data and the state.
+// points rules, credit rating, shared order, share-to-Moments), simple HTML built from the data and the state.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -15,6 +16,7 @@ final class Pages {
 		m.put("Gift/share", Pages::share);
 		m.put("Gift/index", Pages::landing);
 		m.put("Gift/common_problem", Pages::faq);
+		m.put("Gift/point_rule", Pages::pointRules);
 		m.put("share/credit_rating", Pages::credit);
 		m.put("Share/ddxq", Pages::order);
 		m.put("sharexjq.html", Pages::shareToMoments);
@@ -40,11 +42,21 @@ final class Pages {
 	}
 
 	static Json.Reply faq(Req r) {
+		return Json.html("常见问题", questions(r.store.list("faq")));
+	}
+
+	/** The points banner's page: how points are earned and spent. */
+	static Json.Reply pointRules(Req r) {
+		return Json.html("积分规则", questions(r.store.list("point_rules")));
+	}
+
+	/** Questions {q, a} as headings with their answers. */
+	static String questions(JsonArray list) {
 		StringBuilder b = new StringBuilder();
-		for (JsonElement e : r.store.list("faq")) {
+		for (JsonElement e : list) {
 			b.append("<h4>").append(Json.esc(Json.s(e.getAsJsonObject(), "q"))).append("</h4>").append(p(Json.s(e.getAsJsonObject(), "a")));
 		}
-		return Json.html("常见问题", b.toString());
+		return b.toString();
 	}
 
 	static Json.Reply credit(Req r) {

@@ -55,7 +55,10 @@ import com.selnevik.utils.SharedPrefsUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -370,7 +373,7 @@ public class MyTabTest {
 	// ---- E23 points
 
 	@Test
-	public void pointsShowTheLogAndTheBannerOpensTheRules() {
+	public void pointsShowTheLogAndTheBannerOpensTheRules() throws Exception {
 		MyActivity my = myLoggedIn();
 		IntegralActivity points = open(my, R.id.dish_order, IntegralActivity.class);
 		waitFor("log", () -> ((LinearLayout) points.findViewById(R.id.data_lay)).getChildCount() == 2);
@@ -378,8 +381,11 @@ public class MyTabTest {
 		assertTrue(shows(points.findViewById(R.id.data_lay), "+40"));
 		IntegralActivityRuleActivity rules = open(points, R.id.ad_iv, IntegralActivityRuleActivity.class);
 		assertEquals("订位送积分", text(rules, R.id.title));
-		assertEquals(StubServer.store().data.getAsJsonObject("booking_banner").get("url").getAsString(),
-				shadowOf((WebView) rules.findViewById(R.id.webview)).getLastLoadedUrl());
+		String url = shadowOf((WebView) rules.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertEquals(StubServer.store().data.getAsJsonObject("booking_banner").get("url").getAsString(), url);
+		try (InputStream page = new URL(url).openStream()) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("怎样获得积分?"));
+		}
 	}
 
 	@Test

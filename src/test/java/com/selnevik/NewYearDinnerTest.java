@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selnevik.activity.ForwardToGetXianJinQuanActivity;
+import com.selnevik.activity.JingXuanDetailActivity;
 import com.selnevik.activity.MyActivity;
 import com.selnevik.activity.MyYearDinerDetailActivity;
 import com.selnevik.activity.MyYearDinnerActivity;
@@ -194,6 +196,17 @@ public class NewYearDinnerTest {
 	public void aBookingShowsInMyNewYearDinnersAndOpensItsDetail() {
 		AppTest.login("13800001111");
 		TabMainActivity tabs = StartTest.launch();
+		MyActivity my = AppTest.tab(tabs, R.id.menu3);
+		click(my, R.id.year_dinner);
+		MyYearDinnerActivity none = follow(my, MyYearDinnerActivity.class);
+		waitFor("no dinners", () -> none.findViewById(R.id.emptpy).getVisibility() == View.VISIBLE);
+		click(none, R.id.yuding);
+		JingXuanDetailActivity pick = follow(none, JingXuanDetailActivity.class);
+		waitFor("the New-Year pick", () -> "年夜饭预订".equals(text(pick, R.id.tv_jx_title)));
+		String article = shadowOf((WebView) pick.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+		assertTrue(article.contains("老城隍本帮馆(豫园店)") && article.contains("粤式年夜饭"));
+		AppTest.tab(tabs, R.id.menu0);
+
 		YearDinnerConfirmOrderMsgActivity confirm = confirm(packages(tabs), 0, "13922223333");
 		assertEquals("13922223333", text(confirm, R.id.tv_orderinfo_phone));
 		click(confirm, R.id.btn_submit);
@@ -205,7 +218,7 @@ public class NewYearDinnerTest {
 		assertEquals("com.selnevik.activity.BranchMapActivity", shadowOf(done).getNextStartedActivity().getComponent().getClassName());
 		click(done, R.id.back_btn);
 
-		MyActivity my = AppTest.tab(tabs, R.id.menu3);
+		AppTest.tab(tabs, R.id.menu3);
 		click(my, R.id.year_dinner);
 		MyYearDinnerActivity mine = follow(my, MyYearDinnerActivity.class);
 		waitFor("my dinners", () -> ((ListView) mine.findViewById(R.id.listview)).getAdapter().getCount() > 2);

@@ -148,7 +148,7 @@ public class PicksTest {
 		assertEquals(6, rows(special));
 		assertTag(special, "1");
 		scrollToEnd(special);
-		waitFor("second page of themes", () -> rows(special) == 8);
+		waitFor("second page of themes", () -> rows(special) == 9);
 		assertTag(special, "1");
 
 		picks.findViewById(R.id.rb_alone).performClick();
@@ -225,7 +225,7 @@ public class PicksTest {
 	public void olderPicksScreenListsPicksAndOpensArticlesAndAds() {
 		JingXuanActivity old = start(JingXuanActivity.class);
 		ListView list = (ListView) old.findViewById(R.id.listview);
-		waitFor("old picks", () -> rows(list) == 15);
+		waitFor("old picks", () -> rows(list) == 16);
 		row(list, 2).performClick();
 		waitShows(follow(old, JingXuanDetailActivity.class), "早茶8折");
 
@@ -253,7 +253,7 @@ public class PicksTest {
 		waitFor("first page", () -> rows(list) == 21);
 		scrollToEnd(list);
 		waitFor("second page", () -> rows(list) > 21);
-		assertEquals(35, rows(list));
+		assertEquals(36, rows(list));
 
 		pullDown(list);
 		waitFor("refreshed", () -> rows(list) == 21);
