@@ -294,9 +294,15 @@ public class PicksTest {
 			picks.findViewById(tab).performClick();
 			ListView list = page(picks);
 			String tag = ((ChoiceBean) list.getItemAtPosition(list.getHeaderViewsCount())).jx_tagid;
+			View shown = list;
+			while (!(shown.getParent() instanceof ViewPager)) {
+				shown = (View) shown.getParent();
+			}
+			View tabPage = shown;
+			StubServer.awaitQuiet(); // the other tabs' first loads done
 			StubServer.stop();
 			pullDown(list);
-			waitShows(picks, "重新加载");
+			waitFor("failure", () -> shows(tabPage, "重新加载"));
 			JsonArray all = StubServer.store().list("picks");
 			JsonObject fresh = all.get(0).getAsJsonObject().deepCopy();
 			fresh.addProperty("jx_id", "90" + tag);
@@ -304,7 +310,7 @@ public class PicksTest {
 			fresh.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
 			all.add(fresh);
 			StubServer.start();
-			find(picks.getWindow().getDecorView(), "重新加载").performClick();
+			find(tabPage, "重新加载").performClick();
 			waitFor("fresh first page", () -> "90".concat(tag).equals(((ChoiceBean) list.getItemAtPosition(list.getHeaderViewsCount())).jx_id));
 			assertEquals(6, rows(list));
 			int tagged = 0;

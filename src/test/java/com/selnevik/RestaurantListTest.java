@@ -174,7 +174,7 @@ public class RestaurantListTest {
 		lv.setSelection(0);
 		advance(100);
 		drag(lv, lv.getHeight());
-		waitFor("refresh", () -> list.mAdater.getCount() != 12);
+		waitFor("refresh", () -> list.mAdater.getCount() > 0 && list.mAdater.getCount() != 12);
 		StubServer.awaitQuiet();
 		advance(100);
 		assertEquals(first, ids(list));
