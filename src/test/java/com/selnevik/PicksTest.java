@@ -104,9 +104,13 @@ public class PicksTest {
 		AppTest.drag(list.getParent() instanceof PullToRefreshListView ? (View) list.getParent() : list, 400);
 	}
 
+	private static ChoiceBean pick(ListView list, int row) {
+		return (ChoiceBean) list.getItemAtPosition(row + list.getHeaderViewsCount());
+	}
+
 	private static void assertTag(ListView list, String tag) {
 		for (int i = 0; i < rows(list); i++) {
-			assertEquals(tag, ((ChoiceBean) list.getItemAtPosition(i + list.getHeaderViewsCount())).jx_tagid);
+			assertEquals(tag, pick(list, i).jx_tagid);
 		}
 	}
 
@@ -293,7 +297,7 @@ public class PicksTest {
 		for (int tab : new int[] {R.id.rb_special, R.id.rb_alone}) {
 			picks.findViewById(tab).performClick();
 			ListView list = page(picks);
-			String tag = ((ChoiceBean) list.getItemAtPosition(list.getHeaderViewsCount())).jx_tagid;
+			String tag = pick(list, 0).jx_tagid;
 			View shown = list;
 			while (!(shown.getParent() instanceof ViewPager)) {
 				shown = (View) shown.getParent();
@@ -311,20 +315,16 @@ public class PicksTest {
 			all.add(fresh);
 			StubServer.start();
 			find(tabPage, "重新加载").performClick();
-			waitFor("fresh first page", () -> "90".concat(tag).equals(((ChoiceBean) list.getItemAtPosition(list.getHeaderViewsCount())).jx_id));
+			waitFor("fresh first page", () -> "90".concat(tag).equals(pick(list, 0).jx_id));
 			assertEquals(6, rows(list));
-			int tagged = 0;
-			for (int i = 0; i < all.size(); i++) {
-				tagged += tag.equals(all.get(i).getAsJsonObject().get("jx_tagid").getAsString()) ? 1 : 0;
-			}
-			int expected = tagged;
+			long expected = all.asList().stream().filter(p -> tag.equals(p.getAsJsonObject().get("jx_tagid").getAsString())).count();
 			scrollToEnd(list);
 			waitFor("second page", () -> rows(list) >= expected);
 			StubServer.awaitQuiet();
 			AppTest.advance(100);
 			Set<String> ids = new HashSet<>();
 			for (int i = 0; i < rows(list); i++) {
-				ids.add(((ChoiceBean) list.getItemAtPosition(i + list.getHeaderViewsCount())).jx_id);
+				ids.add(pick(list, i).jx_id);
 			}
 			assertEquals(expected, rows(list));
 			assertEquals(expected, ids.size());
