@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -62,6 +64,8 @@ public final class StubServer {
 	/** Requests being answered, and when the last one was. */
 	private static final AtomicInteger busy = new AtomicInteger();
 	private static volatile long lastAnswered;
+	/** Routes ("Controller/action") answered with the error envelope until reset(), as a server refusing them. */
+	private static final Set<String> refused = ConcurrentHashMap.newKeySet();
 
 	private StubServer() {
 	}
@@ -120,6 +124,12 @@ public final class StubServer {
 	/** Reloads the seed data and drops all state (users, codes, favourites, orders...). */
 	public static synchronized void reset() {
 		store = load();
+		refused.clear();
+	}
+
+	/** From now until reset(), the route ("Controller/action") answers with a non-zero code and no data. */
+	public static void refuse(String route) {
+		refused.add(route);
 	}
 
 	/** Waits until no request has been answered or is being answered for 150 ms (at most 10 s). */
@@ -271,6 +281,9 @@ public final class StubServer {
 			System.err.println("[stubserver] no route for " + ex.getRequestMethod() + " " + path);
 			Json.Reply err = Json.err("接口不存在: " + route);
 			return new Json.Reply(404, err.type, err.body);
+		}
+		if (refused.contains(route)) {
+			return Json.err("服务器繁忙");
 		}
 		JsonObject content = new JsonObject();
 		try {
