@@ -4,6 +4,7 @@ import static com.selnevik.AppTest.follow;
 import static com.selnevik.AppTest.shows;
 import static com.selnevik.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -267,5 +269,19 @@ public class LotteryTest {
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.emptpy).getVisibility());
 		mine.findViewById(R.id.yuding).performClick();
 		follow(mine, ChouJiangActivity.class);
+	}
+
+	@Test
+	public void myPrizesCloseWithResult103OnBackButNotOnAVolumeKey() {
+		AppTest.login(PHONE);
+		ChouJiangActivity lottery = lottery();
+		lottery.findViewById(R.id.my_jiangpin).performClick();
+		MyAwardsActivity mine = follow(lottery, MyAwardsActivity.class);
+		waitFor("my prizes", () -> !mine.progressTitleDialog.isShowing());
+		mine.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(mine.isFinishing());
+		mine.findViewById(R.id.left).performClick();
+		assertTrue(mine.isFinishing());
+		assertEquals(103, shadowOf(mine).getResultCode());
 	}
 }

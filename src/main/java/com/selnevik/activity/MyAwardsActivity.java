@@ -141,6 +141,7 @@ public class MyAwardsActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(mActivity, getResources().getString(R.string.no_data),
                     Toast.LENGTH_LONG).show();
             closeTitleProgress();
+            mListView.stopRefresh();
         }
 
     }
@@ -175,13 +176,15 @@ public class MyAwardsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public  boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key reaching here ends the screen with result code 103; the title bar's back arrow
-        // is routed through this too.
-        Intent intent =new Intent();
-        setResult(103,intent);
-        overridePendingTransition(R.anim.push_left_in,
-                R.anim.push_left_out);
-        finish();
+        // Back ends the screen with result code 103; the title bar's back arrow is routed through
+        // this too. Other keys go on to the superclass.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent =new Intent();
+            setResult(103,intent);
+            overridePendingTransition(R.anim.push_left_in,
+                    R.anim.push_left_out);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
