@@ -141,7 +141,9 @@ public class LotteryTest {
 		LoginActivity login = follow(nav, LoginActivity.class);
 		smsCode(login);
 		login.findViewById(R.id.btn_login).performClick();
-		InputChouJiangCodeActivity input = next(login, InputChouJiangCodeActivity.class);
+		waitFor("login closing", login::isFinishing);
+		assertFalse(login.progressDialog.isShowing());
+		InputChouJiangCodeActivity input = follow(login, InputChouJiangCodeActivity.class);
 		assertEquals(StubServer.store().userByPhone(PHONE).id(), SharedPrefsUtil.getString(input, "userId"));
 		waitFor("the user's code", () -> !input.progressTitleDialog.isShowing());
 		assertEquals(View.VISIBLE, input.findViewById(R.id.lay1).getVisibility());
