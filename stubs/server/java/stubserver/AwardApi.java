@@ -142,6 +142,8 @@ final class AwardApi {
 		JsonObject ly = lottery(r);
 		String id = Json.s(ly, "ly_id");
 		Store.User u = r.user();
+		// a logged-in caller sends the lottery code it typed as verify; a phone registration sends its SMS code there
+		boolean byCode = u != null;
 		if (u == null) {
 			String phone = r.s("user_name").trim();
 			if (!phone.matches("1\\d{10}")) {
@@ -170,6 +172,9 @@ final class AwardApi {
 		String owner = codeOwner(st, u, u.unionid);
 		if (owner == null) {
 			return Json.err("没有抽奖码,请先分享获取");
+		}
+		if (byCode && !r.s("verify").trim().equals(st.lotteryCodes.get(owner))) {
+			return Json.err("抽奖码错误");
 		}
 		List<JsonObject> stock = new ArrayList<>();
 		for (JsonElement e : Json.arr(ly, "awards")) {

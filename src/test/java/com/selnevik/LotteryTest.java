@@ -230,6 +230,21 @@ public class LotteryTest {
 	}
 
 	@Test
+	public void theDrawSendsTheTypedCode() {
+		String uid = AppTest.login(PHONE);
+		StubServer.store().lotteryCodes.put(uid, "20240001");
+		InputChouJiangCodeActivity input = codeScreen();
+		((EditText) input.findViewById(R.id.choujia_code)).setText("20240009");
+		input.findViewById(R.id.btn_login).performClick();
+		waitFor("refusal", () -> "抽奖码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(StubServer.store().users.get(uid).awards.isEmpty());
+		((EditText) input.findViewById(R.id.choujia_code)).setText("20240001");
+		input.findViewById(R.id.btn_login).performClick();
+		next(input, ChouJiangResultActivity.class);
+		assertEquals(1, StubServer.store().users.get(uid).awards.size());
+	}
+
+	@Test
 	public void onceDrawnTheLotteryShowsItAndItsButtonDoesNothing() {
 		String uid = AppTest.login(PHONE);
 		StubServer.store().users.get(uid).drawn.add("1");

@@ -278,6 +278,8 @@ public class InputChouJiangCodeActivity extends BaseActivity implements View.OnC
         case R.id.btn_login:
         	String chouJiangCode=choujiangCodeEdit.getText().toString();
         	if(chouJiangCode!=null&&chouJiangCode.length()>0){
+        		// The typed code goes to the draw as its verify field.
+        		verifyCode=chouJiangCode;
         		//开启抽奖动画,两秒后发起抽奖请求
         		showPopWindow();
 				rocketAnimation.start();
