@@ -255,6 +255,8 @@ public class ChouJiangActivity extends BaseActivity implements View.OnClickListe
 		}else{
 			Toast.makeText(mActivity, getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();
 			closeTitleProgress();
+			mListView.stopRefresh();
+			listviewAd.stopRefresh();
 		}
 		
 	}

@@ -258,6 +258,9 @@ public class InputChouJiangCodeActivity extends BaseActivity implements View.OnC
 		}else{
 			Toast.makeText(mActivity, getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();
 			closeTitleProgress();
+			if(popWindow!=null){
+				popWindow.dismiss();
+			}
 		}
 	}
 	

@@ -325,6 +325,9 @@ public class RegistChouJiangCodeActivity extends BaseActivity implements View.On
         } else {
             Toast.makeText(mActivity, getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();
             closeProgress();
+            if (popWindow != null) {
+                popWindow.dismiss();
+            }
         }
 
     }
