@@ -230,9 +230,7 @@ final class AwardApi {
 				"aw_remark", "恭喜您获得" + value + "元年夜饭现金券", "dy_jx_id", "", "aw_img", r.store.img("nycoupon"),
 				"aw_content", Json.s(ny, "aw_title"), "aw_detail", Json.s(ny, "aw_detail"), "create_time", now, "update_time", now);
 		u.awards.add(row);
-		JsonObject o = Json.obj("status_code", "0", "status_desc", "成功", "ua_id", Json.s(row, "ua_id"), "aw_value", value,
-				"result", Json.obj("ua_id", Json.s(row, "ua_id"), "aw_value", value));
-		return Json.json(o);
+		return Json.ok(Json.obj("ua_id", Json.s(row, "ua_id"), "aw_value", value));
 	}
 
 	/** WeChat sign-in: the openid's unionid, its code and draw state, and the bound user if any. */

@@ -195,8 +195,8 @@ public class ForwardToGetXianJinQuanActivity extends BaseActivity implements Vie
         				// The coupon dialog opens only when the result carries aw_value. A success
         				// without it shows nothing.
         				if (result.has("aw_value")) {
-        					y_coupon_id=obj.getString("ua_id");
-        					y_coupon_value=obj.getString("aw_value");
+        					y_coupon_id=result.getString("ua_id");
+        					y_coupon_value=result.getString("aw_value");
         					contentTxt.setText("恭喜您获得"+y_coupon_value+"元年夜饭现金券");
         					dlg.show();
 						}
