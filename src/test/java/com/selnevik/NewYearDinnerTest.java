@@ -108,6 +108,13 @@ public class NewYearDinnerTest {
 
 	/** Logged in: grab package row i, fill the booker's details and go on to the confirm screen. */
 	private static YearDinnerConfirmOrderMsgActivity confirm(ResturantNewYearDinnerDetailActivity list, int i, String phone) {
+		YearDinnerConfirmOrderMsgActivity confirm = submitted(list, i, phone);
+		waitFor("coupon state", () -> text(confirm, R.id.choujiang_code_eidt).length() > 0);
+		return confirm;
+	}
+
+	/** Logged in: grab package row i, fill the booker's details and submit them; the confirm screen as it opens. */
+	private static YearDinnerConfirmOrderMsgActivity submitted(ResturantNewYearDinnerDetailActivity list, int i, String phone) {
 		row(list, i).findViewById(R.id.select_btn).performClick();
 		YearDinnerImproveOrderMsgActivity improve = follow(list, YearDinnerImproveOrderMsgActivity.class);
 		assertEquals(View.GONE, improve.findViewById(R.id.validate_lay).getVisibility());
@@ -115,9 +122,7 @@ public class NewYearDinnerTest {
 		((RadioButton) improve.findViewById(R.id.rb_woman)).setChecked(true);
 		type(improve, R.id.tel, phone);
 		click(improve, R.id.btn_submit);
-		YearDinnerConfirmOrderMsgActivity confirm = follow(improve, YearDinnerConfirmOrderMsgActivity.class);
-		waitFor("coupon state", () -> text(confirm, R.id.choujiang_code_eidt).length() > 0);
-		return confirm;
+		return follow(improve, YearDinnerConfirmOrderMsgActivity.class);
 	}
 
 	private static JsonObject order(String yId, int tables) {
@@ -272,6 +277,18 @@ public class NewYearDinnerTest {
 		booked(again);
 		assertEquals("1588", StubServer.store().yearOrders.get(0).get("y_actual_amount").getAsString());
 		assertEquals("2", coupon.get("status").getAsString());
+	}
+
+	@Test
+	public void aFailedCouponLookupStillBooksAtTheFullPrice() {
+		AppTest.login("13800001111");
+		StubServer.refuse("Award/getAwardInfo");
+		YearDinnerConfirmOrderMsgActivity confirm = submitted(packages(StartTest.launch()), 0, "13800001111");
+		waitFor("refusal", () -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("￥1688", text(confirm, R.id.total_account));
+		click(confirm, R.id.btn_submit);
+		booked(confirm);
+		assertEquals("1688", StubServer.store().yearOrders.get(0).get("y_actual_amount").getAsString());
 	}
 
 	@Test

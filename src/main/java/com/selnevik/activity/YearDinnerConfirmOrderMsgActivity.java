@@ -424,9 +424,8 @@ public class YearDinnerConfirmOrderMsgActivity extends BaseActivity implements
 		
 		//在结算的时候加上预订金额 (总共多少桌 * 每桌多少钱)
 		int totalAccount;
-		// y_coupon_value must already be set by the coupon reply or by onActivityResult when this
-		// runs.
-		if( ! y_coupon_value.equals("0")){
+		// y_coupon_value stays null when the coupon reply failed; then nothing is taken off.
+		if( y_coupon_value != null && ! y_coupon_value.equals("0")){
 			totalAccount = y_actual_amount - Integer.parseInt(y_coupon_value);
 		}else { 
 			totalAccount = y_actual_amount;
