@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.selnevik.activity.BookRestaurantDetailActivity;
 import com.selnevik.activity.ForwardToGetXianJinQuanActivity;
 import com.selnevik.activity.JingXuanDetailActivity;
 import com.selnevik.activity.MyActivity;
@@ -205,11 +208,16 @@ public class NewYearDinnerTest {
 		click(my, R.id.year_dinner);
 		MyYearDinnerActivity none = follow(my, MyYearDinnerActivity.class);
 		waitFor("no dinners", () -> none.findViewById(R.id.emptpy).getVisibility() == View.VISIBLE);
+		none.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(none.isFinishing());
 		click(none, R.id.yuding);
 		JingXuanDetailActivity pick = follow(none, JingXuanDetailActivity.class);
 		waitFor("the New-Year pick", () -> "年夜饭预订".equals(text(pick, R.id.tv_jx_title)));
 		String article = shadowOf((WebView) pick.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
 		assertTrue(article.contains("老城隍本帮馆(豫园店)") && article.contains("粤式年夜饭"));
+		click(none, R.id.left);
+		assertTrue(none.isFinishing());
+		assertEquals(102, shadowOf(none).getResultCode());
 		AppTest.tab(tabs, R.id.menu0);
 
 		YearDinnerConfirmOrderMsgActivity confirm = confirm(packages(tabs), 0, "13922223333");
@@ -240,6 +248,11 @@ public class NewYearDinnerTest {
 		});
 		assertTrue(shown(R.id.confirm) != null);
 		assertTrue(UMSocialService.lastUrl.endsWith("/order_id/" + StubServer.store().yearOrders.get(0).get("order_id").getAsString()));
+
+		click(detail, R.id.look);
+		Intent branch = shadowOf(detail).getNextStartedActivity();
+		assertEquals(BookRestaurantDetailActivity.class.getName(), branch.getComponent().getClassName());
+		assertEquals(StubServer.store().yearOrders.get(0).get("branch_id").getAsString(), branch.getStringExtra("branch_id"));
 	}
 
 	@Test

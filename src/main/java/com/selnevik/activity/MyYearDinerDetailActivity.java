@@ -92,6 +92,7 @@ public class MyYearDinerDetailActivity extends BaseActivity implements View.OnCl
 		
 		lookTxt = (TextView)findViewById(R.id.look);
 		lookTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		lookTxt.setOnClickListener(this);
 		
 		webView = (WebView) findViewById(R.id.tv_vipactivities_detail_endtime);
 		priceTxt = (TextView)findViewById(R.id.price);

@@ -175,11 +175,13 @@ public class MyYearDinnerActivity extends BaseActivity implements View.OnClickLi
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		Intent intent = new Intent();
-		setResult(102, intent);
-		// 页面退出动画
-		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent intent = new Intent();
+			setResult(102, intent);
+			// 页面退出动画
+			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
