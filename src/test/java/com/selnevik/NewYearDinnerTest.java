@@ -305,6 +305,18 @@ public class NewYearDinnerTest {
 	}
 
 	@Test
+	public void aRefreshThatFindsNoServerStopsSpinning() {
+		ResturantNewYearDinnerDetailActivity list = packages(StartTest.launch());
+		View lv = list.findViewById(R.id.listview);
+		StubServer.awaitQuiet();
+		StubServer.stop();
+		AppTest.drag(lv, 400);
+		waitFor("failure", () -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(shows(lv, "正在刷新"));
+		assertEquals(2, rows(list));
+	}
+
+	@Test
 	public void soldOutRowsCannotBeGrabbedAndTheServerRefusesMoreTablesThanAreLeft() {
 		AppTest.login("13800001111");
 		List<JsonObject> taken = StubServer.store().yearOrders;

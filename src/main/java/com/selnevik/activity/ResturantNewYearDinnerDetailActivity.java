@@ -225,11 +225,18 @@ public class ResturantNewYearDinnerDetailActivity extends BaseActivity implement
 				setView(json);
 				closeTitleProgress();
 				mListView.stopRefresh();
+				mListView.stopLoadMore();
 			}
 		} else {
 			Toast.makeText(mActivity, getResources().getString(R.string.no_data),
 					Toast.LENGTH_LONG).show();
 			closeTitleProgress();
+			mListView.stopRefresh();
+			mListView.stopLoadMore();
+			// A failed load-more asks for the same page again next time.
+			if (page > 1) {
+				page--;
+			}
 		}
 	}
 
