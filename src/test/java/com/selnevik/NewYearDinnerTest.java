@@ -165,6 +165,8 @@ public class NewYearDinnerTest {
 		click(improve, R.id.btn_yanzhengma);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("SMS code", () -> StubServer.store().codes.containsKey("13912345678"));
+		AppTest.advance(60000);
+		assertTrue(text(improve, R.id.btn_yanzhengma).matches("1[12]\\ds")); // two minutes left
 		type(improve, R.id.et_signup_verify, StubServer.store().codes.get("13912345678"));
 		click(improve, R.id.btn_submit);
 		waitFor("login", improve::isFinishing);
