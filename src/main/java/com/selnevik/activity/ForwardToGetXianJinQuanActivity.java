@@ -308,7 +308,7 @@ public class ForwardToGetXianJinQuanActivity extends BaseActivity implements Vie
 	 */
 	private void setShareContent() {
 		UMImage localImage = new UMImage(mActivity, R.drawable.appicon);
-		                     localImage.setTargetUrl(shareTitle);
+		                     localImage.setTargetUrl(shareUrl);
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
 		weixinContent.setShareContent(shareContent);
 		weixinContent.setTitle(shareTitle);

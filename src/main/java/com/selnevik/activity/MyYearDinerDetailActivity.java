@@ -330,7 +330,7 @@ public class MyYearDinerDetailActivity extends BaseActivity implements View.OnCl
 		 * 初始化共享内容的图片
 		 */
 		UMImage localImage = new UMImage(mActivity, R.drawable.appicon);
-		localImage.setTargetUrl(shareTitle);
+		localImage.setTargetUrl(shareUrl);
 		/**
 		 * 初始化共享内容的类
 		 */

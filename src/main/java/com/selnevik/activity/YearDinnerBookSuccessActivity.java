@@ -373,7 +373,7 @@ public class YearDinnerBookSuccessActivity extends BaseActivity implements View.
 	private void setShareContent() {
 		// 配置分享内容
 		UMImage localImage = new UMImage(mActivity, R.drawable.appicon);
-		localImage.setTargetUrl(shareTitle);
+		localImage.setTargetUrl(shareUrl);
 		
 		// 微信分享
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
