@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.selnevik.activity.BookRestaurantDetailActivity;
 import com.selnevik.activity.ForwardToGetXianJinQuanActivity;
 import com.selnevik.activity.JingXuanDetailActivity;
 import com.selnevik.activity.MyActivity;
@@ -108,6 +111,13 @@ public class NewYearDinnerTest {
 
 	/** Logged in: grab package row i, fill the booker's details and go on to the confirm screen. */
 	private static YearDinnerConfirmOrderMsgActivity confirm(ResturantNewYearDinnerDetailActivity list, int i, String phone) {
+		YearDinnerConfirmOrderMsgActivity confirm = submitted(list, i, phone);
+		waitFor("coupon state", () -> text(confirm, R.id.choujiang_code_eidt).length() > 0);
+		return confirm;
+	}
+
+	/** Logged in: grab package row i, fill the booker's details and submit them; the confirm screen as it opens. */
+	private static YearDinnerConfirmOrderMsgActivity submitted(ResturantNewYearDinnerDetailActivity list, int i, String phone) {
 		row(list, i).findViewById(R.id.select_btn).performClick();
 		YearDinnerImproveOrderMsgActivity improve = follow(list, YearDinnerImproveOrderMsgActivity.class);
 		assertEquals(View.GONE, improve.findViewById(R.id.validate_lay).getVisibility());
@@ -115,9 +125,7 @@ public class NewYearDinnerTest {
 		((RadioButton) improve.findViewById(R.id.rb_woman)).setChecked(true);
 		type(improve, R.id.tel, phone);
 		click(improve, R.id.btn_submit);
-		YearDinnerConfirmOrderMsgActivity confirm = follow(improve, YearDinnerConfirmOrderMsgActivity.class);
-		waitFor("coupon state", () -> text(confirm, R.id.choujiang_code_eidt).length() > 0);
-		return confirm;
+		return follow(improve, YearDinnerConfirmOrderMsgActivity.class);
 	}
 
 	private static JsonObject order(String yId, int tables) {
@@ -157,6 +165,8 @@ public class NewYearDinnerTest {
 		click(improve, R.id.btn_yanzhengma);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("SMS code", () -> StubServer.store().codes.containsKey("13912345678"));
+		AppTest.advance(60000);
+		assertTrue(text(improve, R.id.btn_yanzhengma).matches("1[12]\\ds")); // two minutes left
 		type(improve, R.id.et_signup_verify, StubServer.store().codes.get("13912345678"));
 		click(improve, R.id.btn_submit);
 		waitFor("login", improve::isFinishing);
@@ -200,11 +210,16 @@ public class NewYearDinnerTest {
 		click(my, R.id.year_dinner);
 		MyYearDinnerActivity none = follow(my, MyYearDinnerActivity.class);
 		waitFor("no dinners", () -> none.findViewById(R.id.emptpy).getVisibility() == View.VISIBLE);
+		none.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(none.isFinishing());
 		click(none, R.id.yuding);
 		JingXuanDetailActivity pick = follow(none, JingXuanDetailActivity.class);
 		waitFor("the New-Year pick", () -> "年夜饭预订".equals(text(pick, R.id.tv_jx_title)));
 		String article = shadowOf((WebView) pick.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
 		assertTrue(article.contains("老城隍本帮馆(豫园店)") && article.contains("粤式年夜饭"));
+		click(none, R.id.left);
+		assertTrue(none.isFinishing());
+		assertEquals(102, shadowOf(none).getResultCode());
 		AppTest.tab(tabs, R.id.menu0);
 
 		YearDinnerConfirmOrderMsgActivity confirm = confirm(packages(tabs), 0, "13922223333");
@@ -235,6 +250,11 @@ public class NewYearDinnerTest {
 		});
 		assertTrue(shown(R.id.confirm) != null);
 		assertTrue(UMSocialService.lastUrl.endsWith("/order_id/" + StubServer.store().yearOrders.get(0).get("order_id").getAsString()));
+
+		click(detail, R.id.look);
+		Intent branch = shadowOf(detail).getNextStartedActivity();
+		assertEquals(BookRestaurantDetailActivity.class.getName(), branch.getComponent().getClassName());
+		assertEquals(StubServer.store().yearOrders.get(0).get("branch_id").getAsString(), branch.getStringExtra("branch_id"));
 	}
 
 	@Test
@@ -272,6 +292,30 @@ public class NewYearDinnerTest {
 		booked(again);
 		assertEquals("1588", StubServer.store().yearOrders.get(0).get("y_actual_amount").getAsString());
 		assertEquals("2", coupon.get("status").getAsString());
+	}
+
+	@Test
+	public void aFailedCouponLookupStillBooksAtTheFullPrice() {
+		AppTest.login("13800001111");
+		StubServer.refuse("Award/getAwardInfo");
+		YearDinnerConfirmOrderMsgActivity confirm = submitted(packages(StartTest.launch()), 0, "13800001111");
+		waitFor("refusal", () -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("￥1688", text(confirm, R.id.total_account));
+		click(confirm, R.id.btn_submit);
+		booked(confirm);
+		assertEquals("1688", StubServer.store().yearOrders.get(0).get("y_actual_amount").getAsString());
+	}
+
+	@Test
+	public void aRefreshThatFindsNoServerStopsSpinning() {
+		ResturantNewYearDinnerDetailActivity list = packages(StartTest.launch());
+		View lv = list.findViewById(R.id.listview);
+		StubServer.awaitQuiet();
+		StubServer.stop();
+		AppTest.drag(lv, 400);
+		waitFor("failure", () -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(shows(lv, "正在刷新"));
+		assertEquals(2, rows(list));
 	}
 
 	@Test

@@ -92,6 +92,7 @@ public class MyYearDinerDetailActivity extends BaseActivity implements View.OnCl
 		
 		lookTxt = (TextView)findViewById(R.id.look);
 		lookTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		lookTxt.setOnClickListener(this);
 		
 		webView = (WebView) findViewById(R.id.tv_vipactivities_detail_endtime);
 		priceTxt = (TextView)findViewById(R.id.price);
@@ -329,7 +330,7 @@ public class MyYearDinerDetailActivity extends BaseActivity implements View.OnCl
 		 * 初始化共享内容的图片
 		 */
 		UMImage localImage = new UMImage(mActivity, R.drawable.appicon);
-		localImage.setTargetUrl(shareTitle);
+		localImage.setTargetUrl(shareUrl);
 		/**
 		 * 初始化共享内容的类
 		 */
