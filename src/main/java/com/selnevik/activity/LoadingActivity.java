@@ -287,6 +287,16 @@ public class LoadingActivity extends BaseActivity implements Caller {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 停止定位并注销监听，已保存的经纬度保留
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	/*
 	 * 初始化地图
 	 */
