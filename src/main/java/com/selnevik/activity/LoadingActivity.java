@@ -215,12 +215,18 @@ public class LoadingActivity extends BaseActivity implements Caller {
 						JSONObject result = obj.getJSONObject("result");
 						// 判断返回json是否包含关键字merchant_version
 						if (result.has("merchant_version")) {
-							String version = result.getString("merchant_version").replace(".", "");
+							String[] version = result.getString("merchant_version").split("\\.");
 							title = result.getString("merchant_apktitle");
 							remark = result.getString("merchant_apkremark");
 							apkUrl = result.getString("merchant_apk");
-							int curerntVersion = Integer.parseInt(getAppVersion(this, getPackageName()).replace(".", ""));
-							if (Integer.parseInt(version) > curerntVersion) {
+							String[] curerntVersion = getAppVersion(this, getPackageName()).split("\\.");
+							// 逐段按数字比较版本号(取每段开头的数字)，缺少的段按0计
+							int compare = 0;
+							for (int i = 0; compare == 0 && i < Math.max(version.length, curerntVersion.length); i++) {
+								compare = Integer.compare(i < version.length ? Integer.parseInt("0" + version[i].replaceAll("\\D.*", "")) : 0,
+										i < curerntVersion.length ? Integer.parseInt("0" + curerntVersion[i].replaceAll("\\D.*", "")) : 0);
+							}
+							if (compare > 0) {
 								// 服务器的版本大于当前版本，需更新
 								if (apkUrl != null && apkUrl.length() > 0) {
 									if ((apkUrl.contains("http://") || apkUrl.contains("https://"))) {
@@ -245,15 +251,18 @@ public class LoadingActivity extends BaseActivity implements Caller {
 							txt = obj.getString("text");
 						}
 						DialogUI.showToastLong(this, txt);
+						redirectto();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					DialogUI.showToastLong(this, "解析数据异常");
+					redirectto();
 				}
 			}
 		} else {
 			Toast.makeText(this, getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();
 			closeProgress();
+			redirectto();
 		}
 
 	}
