@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -124,6 +126,17 @@ public class StartTest {
 		home.findViewById(R.id.tv_reload).performClick();
 		ListView list = picks(home);
 		waitFor("picks after retry", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+	}
+
+	@Test
+	public void aRotatedHomeShowsOneHome() {
+		AppTest.skipHelp();
+		// the home as its tab starts it; rotating the tabs themselves ends the process (TabMainActivity.onDestroy)
+		Intent tab = home(launch()).getIntent();
+		ActivityController<IndexFragmentActivity> home = Robolectric.buildActivity(IndexFragmentActivity.class, tab).setup();
+		home.recreate();
+		advance(10);
+		assertEquals(1, ((ViewGroup) home.get().findViewById(R.id.fl_res_index)).getChildCount());
 	}
 
 	@Test

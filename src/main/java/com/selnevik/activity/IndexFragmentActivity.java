@@ -34,8 +34,12 @@ public class IndexFragmentActivity extends FragmentActivity {
 		ivTitleRight.setVisibility(View.GONE);
 		
 		
-		indexFragment = new IndexFragment();
-		addFragment(indexFragment);
+		// A recreated screen (after a rotation) gets its fragment back from the saved state, so
+		// one is added only on first creation.
+		if (savedInstanceState == null) {
+			indexFragment = new IndexFragment();
+			addFragment(indexFragment);
+		}
 	}
 
 	
