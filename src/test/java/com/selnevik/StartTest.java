@@ -24,6 +24,7 @@ import com.selnevik.activity.IndexFragmentActivity;
 import com.selnevik.activity.LoadingActivity;
 import com.selnevik.activity.R;
 import com.selnevik.activity.TabMainActivity;
+import com.selnevik.model.ChoiceResultModel;
 import com.selnevik.myview.AutoScrollViewPager;
 import com.selnevik.utils.SharedPrefsUtil;
 
@@ -31,6 +32,9 @@ import android.support.v4.app.FragmentActivity;
 
 import com.selnevik.fragment.IndexFragment;
 import kankan.wheel.widget.WheelView;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +130,36 @@ public class StartTest {
 		home.findViewById(R.id.tv_reload).performClick();
 		ListView list = picks(home);
 		waitFor("picks after retry", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+	}
+
+	@Test
+	public void aRetryAfterAFailedLoadMoreShowsEachPickOnce() {
+		AppTest.skipHelp();
+		Activity home = home(launch());
+		PullToRefreshListView pull = (PullToRefreshListView) home.findViewById(R.id.plv_goodsCategory);
+		ListView list = picks(home);
+		waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		int first = list.getAdapter().getCount();
+		AppTest.pullUp(pull);
+		waitFor("second page", () -> list.getAdapter().getCount() > first);
+		StubServer.stop();
+		AppTest.pullUp(pull);
+		waitFor("failure view", () -> AppTest.shows(home.getWindow().getDecorView(), "重新加载"));
+		StubServer.start();
+		home.findViewById(R.id.tv_reload).performClick();
+		waitFor("the home after retry", () -> pull.isShown());
+		StubServer.awaitQuiet();
+		int shown = list.getAdapter().getCount();
+		AppTest.pullUp(pull);
+		waitFor("the next page", () -> list.getAdapter().getCount() > shown);
+		Set<String> ids = new HashSet<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			Object row = list.getItemAtPosition(i);
+			if (row instanceof ChoiceResultModel.ChoiceResultBean.ChoiceBean) {
+				String id = ((ChoiceResultModel.ChoiceResultBean.ChoiceBean) row).jx_id;
+				assertTrue("pick " + id + " shown twice", ids.add(id));
+			}
+		}
 	}
 
 	@Test

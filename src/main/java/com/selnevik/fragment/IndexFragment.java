@@ -434,8 +434,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener, Pul
                     } else {
                         // An existing adapter changes only while a refresh or a load-more is in
                         // progress. A refresh replaces the data set, and a load-more appends
-                        // through loadMoreHandle. A response with neither flag set, such as one
-                        // started from reloadMethod, leaves the list as it is.
+                        // through loadMoreHandle. A response with neither flag set leaves the list
+                        // as it is.
                         if (isRefreshing) {
                             choiceAdapter.updateDataSet(choiceList);
                             choiceAdapter.notifyDataSetChanged();
@@ -618,7 +618,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener, Pul
 
     @Override
     public void reloadMethod() {
-        // Called from the loading view's retry. It restarts at page 1 and repeats both requests.
+        // Called from the loading view's retry. It restarts at page 1 and repeats both requests; the
+        // list's reply replaces the rows as a refresh does.
+        isRefreshing = true;
         refreshReset();
         initData();
     }
