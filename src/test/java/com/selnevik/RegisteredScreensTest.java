@@ -2,7 +2,9 @@ package com.selnevik;
 
 import static com.selnevik.AppTest.shows;
 import static com.selnevik.AppTest.waitFor;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -86,5 +88,15 @@ public class RegisteredScreensTest {
 	@Test
 	public void theWeChatCallbackScreenClosesItself() {
 		assertTrue(start(WXEntryActivity.class, new Intent()).isFinishing());
+	}
+
+	@Test
+	public void aTapOnTheOlderHomesHeaderOpensNothing() {
+		IndexActivity home = start(IndexActivity.class, new Intent());
+		ListView list = (ListView) home.findViewById(R.id.plv_goodsCategory);
+		waitFor("picks", () -> rows(list) == 6);
+		int header = list.getHeaderViewsCount() - 1; // the quick-find header, below the list's own pull header
+		list.performItemClick(list.getChildAt(header - list.getFirstVisiblePosition()), header, list.getItemIdAtPosition(header));
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 }

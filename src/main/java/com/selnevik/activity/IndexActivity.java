@@ -349,6 +349,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 				isRefreshing = false;
 				isLoadMoreing = false;
 				mListView.stopRefresh();
+				mListView.stopLoadMore();
 				DialogUI.showToastShort(mContext, "网络异常");
 			}
 
@@ -493,6 +494,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void reloadMethod() {
+		getIndexData();
 		getChoiceData();
 	}
 
@@ -637,9 +639,12 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions count the header row; getItemAtPosition goes through the ListView's
-		// header-wrapping adapter.
+		// header-wrapping adapter, and the header row carries no bean, so a tap on it opens nothing.
 		ChoiceResultModel.ChoiceResultBean.ChoiceBean choiceBean =
 				(ChoiceResultModel.ChoiceResultBean.ChoiceBean) parent.getItemAtPosition(position);
+		if (EmptyUtils.emptyOfObject(choiceBean)) {
+			return;
+		}
 		Intent mIntent = new Intent(mContext, ChoiceDetailActivity.class);
 		Bundle mBundle = new Bundle();
 		mBundle.putString("jx_id", choiceBean.jx_id);
@@ -748,8 +753,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("One")) {
-				// The flag read here is set by any list scroll; this method writes isScrolled, so
-				// isIndexScroll stays as it was.
+				// The flag read here is set by any list scroll and cleared here before scrolling back.
 				boolean IS_SCROLLED = SharedPrefsUtil.getBoolean(mContext, "isIndexScroll");
 				if (IS_SCROLLED) {
 					SharedPrefsUtil.putBoolean(mContext, "isIndexScroll", false);
