@@ -421,4 +421,15 @@ public class MyTabTest {
 		assertEquals(SHARE_MEDIA.WEIXIN, UMSocialService.lastPlatform);
 		assertEquals(2, UMSocialService.shareCount);
 	}
+
+	@Test
+	public void myRowsThatReadTheProfileOpenTheirScreensWhenItHasNotArrived() {
+		StubServer.refuse("User/public_index");
+		AppTest.login(PHONE);
+		MyActivity my = myTab();
+		waitFor("refusal", () -> "亲,暂无数据!".equals(ShadowToast.getTextOfLatestToast()));
+		open(my, R.id.seat_order, MyBookingOrderActivity.class);
+		open(my, R.id.tv_wallet, WalletFragmentActivity.class);
+		open(my, R.id.rl_profile, ProfileActivity.class);
+	}
 }

@@ -108,7 +108,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
     private static final String PHOTO_FILE_NAME = "temp_photo.jpg";
     private static final String TAG = "chen";
     String json = "";
-    User userBean;
+    // Empty until the profile arrives, so the rows that read it still open their screens.
+    User userBean = new User();
     String temMsg;// 保存数据用于缓存
     RelativeLayout profileLay;
 
