@@ -63,7 +63,9 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -431,5 +433,12 @@ public class MyTabTest {
 		open(my, R.id.seat_order, MyBookingOrderActivity.class);
 		open(my, R.id.tv_wallet, WalletFragmentActivity.class);
 		open(my, R.id.rl_profile, ProfileActivity.class);
+	}
+
+	@Test
+	public void aTurnedMyScreenLeavesOneBadgeReceiver() {
+		Robolectric.buildActivity(MyActivity.class).setup().recreate();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent("com.selnevik.MyActivity.redCircleReceiver")).size());
 	}
 }

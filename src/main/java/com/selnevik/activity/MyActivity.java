@@ -830,6 +830,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(myFragmentReceiver);
         super.onDestroy();
     }
 }
