@@ -2,12 +2,15 @@ package com.selnevik;
 
 import static com.selnevik.AppTest.shows;
 import static com.selnevik.AppTest.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.selnevik.activity.BookingOrderDetailActivity;
 import com.selnevik.activity.ImproveOrderMsgActivity;
 import com.selnevik.activity.IndexActivity;
@@ -26,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 
 /** Registered screens that no other screen opens any more: each still works when started. */
@@ -72,6 +78,27 @@ public class RegisteredScreensTest {
 		SmallSecretaryActivity messages = start(SmallSecretaryActivity.class, new Intent());
 		ListView list = (ListView) messages.findViewById(R.id.listview);
 		waitFor("messages", () -> rows(list) > 0);
+	}
+
+	@Test
+	public void theOlderMessageScreenRefreshesWithAndWithoutTheServer() {
+		AppTest.login("13800138000");
+		SmallSecretaryActivity messages = start(SmallSecretaryActivity.class, new Intent());
+		ListView list = (ListView) messages.findViewById(R.id.listview);
+		waitFor("messages", () -> rows(list) > 0);
+		int shown = rows(list);
+		View header = list.getAdapter().getView(0, null, list);
+		StubServer.stop();
+		AppTest.drag(list, 400);
+		waitFor("failure", () -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(shows(header, "正在刷新"));
+
+		StubServer.start();
+		JsonObject added = StubServer.store().messages.get(0).deepCopy();
+		added.addProperty("content", "周末加开午市");
+		StubServer.store().messages.add(added);
+		AppTest.drag(list, 400);
+		waitFor("refreshed", () -> rows(list) == shown + 1 && !shows(header, "正在刷新"));
 	}
 
 	@Test

@@ -89,6 +89,7 @@ public class SmallSecretaryActivity extends BaseActivity implements View.OnClick
 			// Once a response has been shown, mDatas and data are the same list, so this also
 			// empties data before the reload.
 			mAdapter.mDatas.clear();
+			mAdapter.notifyDataSetChanged();
 			initData();
 		}
 	}
@@ -157,11 +158,13 @@ public class SmallSecretaryActivity extends BaseActivity implements View.OnClick
 					closeTitleProgress();
 				}
 				closeTitleProgress();
+				mListView.stopRefresh();
 			}
 		} else {
 			Toast.makeText(mActivity, getResources().getString(R.string.no_data), Toast.LENGTH_LONG)
 					.show();
 			closeTitleProgress();
+			mListView.stopRefresh();
 		}
 	}
 
