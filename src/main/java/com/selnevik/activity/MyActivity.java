@@ -450,11 +450,13 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
                         photo.setImageBitmap(bmp);
                     } else {
                         DialogUI.showToastLong(mActivity, "亲,上传失败!");
+                        pd.dismiss();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     DialogUI.showToastLong(mActivity, "解析数据异常");
+                    pd.dismiss();
                     closeTitleProgress();
                 }
                 // The title progress opened by upload() is closed here whether the server accepted
@@ -721,7 +723,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
                             PHOTO_FILE_NAME);
                     upload(tempFile);
                     // The dialog is created after upload() is called. The upload branch of
-                    // callBack dismisses it on a success response.
+                    // callBack dismisses it.
                     pd = new ProgressDialog(mActivity);
                     pd.setMessage("头像正在上传中请稍后");
                     if (pd != null && !pd.isShowing()) {

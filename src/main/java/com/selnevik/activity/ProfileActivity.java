@@ -271,10 +271,12 @@ public class ProfileActivity extends BaseActivity implements
 						isUpdateProfileData = true;
 					} else {
 						DialogUI.showToastLong(mActivity, "抱歉,头像上传失败!");
+						pd.dismiss();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					DialogUI.showToastLong(mActivity, "解析数据异常");
+					pd.dismiss();
 					closeTitleProgress();
 				}
 				closeTitleProgress();
@@ -481,8 +483,8 @@ public class ProfileActivity extends BaseActivity implements
 				bmp = data.getParcelableExtra("data");
 				File tempFile = BitmapUtils.saveBitmapFile(bmp, PHOTO_FILE_NAME);
 				upload(tempFile);
-				// Shown after the upload has started. It is dismissed only in the success branch
-				// for user_avatar.
+				// Shown after the upload has started. The user_avatar branch of callBack dismisses
+				// it.
 				pd = new ProgressDialog(this);
 				pd.setMessage("头像正在上传中请稍后");
 				pd.show();
@@ -529,12 +531,14 @@ public class ProfileActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key event that reaches this method finishes the screen with result 100 and the
-		// current isUpdateProfileData flag, not only the back key.
-		Intent intent = new Intent();
-		intent.putExtra("isUpdateProfileData", isUpdateProfileData);
-		setResult(100, intent);
-		finish();
+		// The back key finishes the screen with result 100 and the current isUpdateProfileData
+		// flag; other keys are left to the system.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent intent = new Intent();
+			intent.putExtra("isUpdateProfileData", isUpdateProfileData);
+			setResult(100, intent);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }
