@@ -242,6 +242,19 @@ public class RestaurantListTest {
 	}
 
 	@Test
+	public void wholeCityAreaCanBeUntickedAndTickedAgain() {
+		BookRestaurantActivity list = listTab();
+		View f = openFilter(list);
+		f.findViewById(R.id.area_lay).performClick();
+		ListView areas = (ListView) f.findViewById(R.id.area_listview);
+		assertEquals("用餐地点(全城)", text(f, R.id.address));
+		tap(areas, "全城");
+		assertEquals("用餐地点", text(f, R.id.address));
+		tap(areas, "全城");
+		assertEquals("用餐地点(全城)", text(f, R.id.address));
+	}
+
+	@Test
 	public void keywordSearchShowsMatchesKeepsHistoryAcrossARestartAndClears() {
 		BookRestaurantActivity list = listTab();
 		list.findViewById(R.id.input).performClick();

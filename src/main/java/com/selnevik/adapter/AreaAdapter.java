@@ -80,9 +80,9 @@ public class AreaAdapter extends BaseAdapter {
 				if (mDatas.get(position).getName().equals("全城")) {
 					// The whole-city entry is recognised by its name, not its position. Picking it
 					// first clears every other selection, so it never coexists with specific
-					// areas.
+					// areas; its own state is left for the check below.
 					for (int i = 0;i < mDatas.size(); i++) {
-						if (mDatas.get(i).isChecked()) {
+						if (i != position && mDatas.get(i).isChecked()) {
 							mDatas.get(i).setChecked(false);
 						}
 					}
@@ -142,6 +142,8 @@ public class AreaAdapter extends BaseAdapter {
 						mWindow.addressTxt.setText("用餐地点(" + size + ")");
 						mWindow.addressTxt.setText("用餐地点(全城)");
 						mDatas.get(0).setChecked(true);
+						mWindow.city_area = "0";
+						App.areaAllTempData.add(mDatas.get(0));
 					}
 				}
 				// This redraws every row, because one click can change the check state of several
