@@ -41,8 +41,11 @@ import kankan.wheel.widget.WheelView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -252,6 +255,20 @@ public class RestaurantListTest {
 		assertEquals("用餐地点", text(f, R.id.address));
 		tap(areas, "全城");
 		assertEquals("用餐地点(全城)", text(f, R.id.address));
+	}
+
+	@Test
+	public void closingTheListLeavesNoReceiverRegistered() {
+		Activity home = StartTest.home(StartTest.launch());
+		home.findViewById(R.id.tv_near_res).performClick();
+		ActivityController<BookRestaurantActivity> screen = Robolectric.buildActivity(BookRestaurantActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		BookRestaurantActivity list = loaded(screen.get());
+		list.findViewById(R.id.left).performClick();
+		screen.pause().stop().destroy();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(w.broadcastReceiver.toString(), w.broadcastReceiver.getClass().getName().startsWith(BookRestaurantActivity.class.getName()));
+		}
 	}
 
 	@Test

@@ -22,6 +22,10 @@ public class LocationClient {
 			listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option) {
 		this.option = option;
 	}
@@ -38,6 +42,10 @@ public class LocationClient {
 					l.onReceiveLocation(location);
 			}
 		});
+	}
+
+	/** Nothing repeats here, so there is nothing to stop. */
+	public void stop() {
 	}
 
 	private static double readDouble(String key, double def) {

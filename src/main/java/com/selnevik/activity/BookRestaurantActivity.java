@@ -1225,6 +1225,9 @@ public class BookRestaurantActivity extends BaseActivity implements
 		clearCache();
 		unregisterReceiver(mReceiver);
 		unregisterReceiver(twoReceiver);
+		unregisterReceiver(myFragmentReceiver);
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
 	}
 
 	public void refreshNotice(String classname) {
@@ -1238,8 +1241,7 @@ public class BookRestaurantActivity extends BaseActivity implements
 	}
 
 	public void addRedCircleListener() {
-		// This receiver is registered without an unregister call in onDestroy, unlike the two
-		// receivers there.
+		// Unregistered in onDestroy, with the other two receivers.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.selnevik.BookRestaurantActivity.redCircleReceiver");
 		registerReceiver(myFragmentReceiver, filter);
