@@ -299,6 +299,22 @@ public class RestaurantListTest {
 	}
 
 	@Test
+	public void aKeywordWithoutMatchesShowsNoneOfTheLastKeywordsMatches() {
+		BookRestaurantActivity list = listTab();
+		list.findViewById(R.id.input).performClick();
+		SearchActivity search = follow(list, SearchActivity.class);
+		EditText input = (EditText) search.findViewById(R.id.input);
+		ListView areas = (ListView) search.findViewById(R.id.address_listview);
+		ListView branches = (ListView) search.findViewById(R.id.resturant_listview);
+		input.setText("静安");
+		waitFor("matches", () -> areas.getAdapter().getCount() == 1 && branches.getAdapter().getCount() == 2);
+		input.setText("小杨生煎");
+		waitFor("no matches", () -> areas.getAdapter().getCount() == 0 && branches.getAdapter().getCount() == 0);
+		assertEquals(View.VISIBLE, search.findViewById(R.id.ll_empty_res).getVisibility());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.address_empty).getVisibility());
+	}
+
+	@Test
 	public void homeSearchHotKeywordOpensTheMatchingList() {
 		Activity home = StartTest.home(StartTest.launch());
 		home.findViewById(R.id.input).performClick();

@@ -129,6 +129,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         initLocalData();
         initUI();
         initData();
+        initBaiduMap();
 
         hotAdpater = new HotAdapter(mActivity);
         historyAdapter = new SearchHistoryAdapter(mActivity);
@@ -423,10 +424,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         if (result.has("branch")) {
                             JSONArray branchArray = result
                                     .getJSONArray("branch");
-                            if (branchArray != null && branchArray.length() > 0) {
-                                // A list is cleared only when its new array is non-empty, so a
-                                // missing or empty section keeps the previous matches, and the
-                                // visibility checks below still see them.
+                            if (branchArray != null) {
+                                // Each list is replaced by its new array, an empty one too, so
+                                // no match of an earlier keyword stays; a missing section keeps
+                                // the previous matches.
                                 branchList.clear();
                                 for (int i = 0; i < branchArray.length(); i++) {
                                     HotSearchBranch bean = GsonUtils.toObject(
@@ -442,7 +443,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                         if (result.has("area")) {
                             JSONArray areaArray = result.getJSONArray("area");
-                            if (areaArray != null && areaArray.length() > 0) {
+                            if (areaArray != null) {
                                 areaList.clear();
                                 for (int i = 0; i < areaArray.length(); i++) {
                                     HotSearchArea bean = GsonUtils.toObject(
@@ -542,6 +543,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
     }
 
     @Override
