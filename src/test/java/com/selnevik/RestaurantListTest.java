@@ -33,11 +33,14 @@ import android.support.v4.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.TimeZone;
 
 import kankan.wheel.widget.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,10 +61,33 @@ import stubserver.StubServer;
 public class RestaurantListTest {
 	private static final double[] HERE = {31.2304, 121.4737};
 
+	private final TimeZone deviceZone = TimeZone.getDefault();
+
 	@Before
 	public void setUp() {
 		AppTest.server();
 		AppTest.skipHelp();
+	}
+
+	@After
+	public void tearDown() {
+		TimeZone.setDefault(deviceZone);
+	}
+
+	/** Sets the device's time zone so that its clock reads hour:minute now; gives the zone's offset in minutes. */
+	private static int clockAt(int hour, int minute) {
+		long utc = new Date().getTime() / 60000 % 1440;
+		int offset = (int) Math.floorMod(hour * 60 + minute - utc + 720, 1440) - 720;
+		zone(offset);
+		return offset;
+	}
+
+	private static void zone(int offset) {
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%c%02d:%02d", offset < 0 ? '-' : '+', Math.abs(offset) / 60, Math.abs(offset) % 60)));
+	}
+
+	private static int rowHeight() {
+		return (int) (40 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density);
 	}
 
 	private static BookRestaurantActivity listTab() {
@@ -213,6 +239,38 @@ public class RestaurantListTest {
 		}
 		assertEquals(expected, withTimes);
 		assertTrue(withTimes.contains("1") && !withTimes.contains("2"));
+	}
+
+	@Test
+	public void datePopupBooksTheTimeItShowsAfterSwitchingDays() {
+		clockAt(14, 10);
+		BookRestaurantActivity list = listTab();
+		list.titleTxt.performClick(); // today, 18:00 among today's slots from 14:30
+		View pop = popup();
+		int rowH = rowHeight();
+		drag(pop.findViewById(R.id.bv1), -rowH); // tomorrow, the whole day
+		drag(pop.findViewById(R.id.bv2), 12 * rowH); // 18:00 -> 12:00
+		drag(pop.findViewById(R.id.bv1), rowH); // today: 12:00 is past
+		drag(pop.findViewById(R.id.bv1), -rowH); // tomorrow: 12:00 shows again
+		pop.findViewById(R.id.btn_confirm).performClick();
+		assertTrue(list.titleTxt.getText().toString(), list.titleTxt.getText().toString().endsWith(" 明天 12:00 2人"));
+		assertEquals("12:00", list.book_time);
+	}
+
+	@Test
+	public void datePopupOpensAndTurnsToTodayAfterHalfPastEleven() {
+		int zone = clockAt(20, 0);
+		BookRestaurantActivity list = listTab();
+		String today = list.book_date;
+		zone(zone + 220); // the screen is still open at 23:40, when today has no slot left
+		list.titleTxt.performClick();
+		View pop = popup();
+		int rowH = rowHeight();
+		drag(pop.findViewById(R.id.bv1), -rowH); // tomorrow
+		drag(pop.findViewById(R.id.bv1), rowH); // today again
+		assertTrue(pop.isShown());
+		pop.findViewById(R.id.btn_cancel).performClick();
+		assertEquals(today, list.book_date);
 	}
 
 	@Test

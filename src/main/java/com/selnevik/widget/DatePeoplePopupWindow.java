@@ -95,7 +95,7 @@ public class DatePeoplePopupWindow extends PopupWindow {
 		bpv3.setSelected(defaultPeopleTypePos);
 	
 		selectDateText=date.get(defaultDateNumPos);
-		selectTimeText=timeList.get(defaultTimePos);
+		selectTimeText=timeList.isEmpty()?defaultSelectTimeTxt:timeList.get(defaultTimePos);
 		selectPeopelNumText=people.get(defaultPeopleTypePos);
 
 		bpv1.setOnSelectListener(new BasePickerView.onSelectListener() {
@@ -104,7 +104,8 @@ public class DatePeoplePopupWindow extends PopupWindow {
 				selectDateText= text;
 				String[] array=selectDateText.split(" ");
 				// Switching to today rebuilds the list from the current time and falls back to
-				// slot 0 when the saved time is gone.
+				// slot 0 when the saved time is gone, or keeps the saved time when no slot is
+				// left today (after 23:30).
 				if(DateUtils.formatDate().equals(array[0])){
 					initCurrentDayTimeData();
 					defaultTimePos=0;
@@ -116,12 +117,12 @@ public class DatePeoplePopupWindow extends PopupWindow {
 					}
 					bpv2.setData(timeList);
 					bpv2.setSelected(defaultTimePos);
-					selectTimeText=timeList.get(defaultTimePos);
+					selectTimeText=timeList.isEmpty()?defaultSelectTimeTxt:timeList.get(defaultTimePos);
 				}else{
 					initAllDayTimeData();
 					
 					// defaultTimePos is not reset here, so when there is no exact match the
-					// previous index is kept.
+					// previous index is kept; the slot shown there is the one selected.
 					for(int i=0;i<timeList.size();i++){
 						if(defaultSelectTimeTxt.equals(timeList.get(i))){
 							defaultTimePos=i;
@@ -129,6 +130,7 @@ public class DatePeoplePopupWindow extends PopupWindow {
 					}
 					bpv2.setData(timeList);
 					bpv2.setSelected(defaultTimePos);
+					selectTimeText=timeList.get(defaultTimePos);
 				}
 			}
 		});
@@ -201,7 +203,7 @@ public class DatePeoplePopupWindow extends PopupWindow {
 		}
 		this.setFocusable(true);//响应内部触屏事件
 		this.setAnimationStyle(R.anim.push_bottom_in_1);
-		ColorDrawable dw=new ColorDrawable(R.color.red);
+		ColorDrawable dw=new ColorDrawable(activity.getResources().getColor(R.color.red));
 		this.setBackgroundDrawable(dw);
 		
 		// A touch released above the top of the content view dismisses the popup. Returning true
