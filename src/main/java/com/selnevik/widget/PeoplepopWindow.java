@@ -90,7 +90,7 @@ public class PeoplepopWindow extends PopupWindow{
 		}
 		this.setFocusable(true);
 		this.setAnimationStyle(R.anim.push_bottom_in_1);
-		ColorDrawable dw=new ColorDrawable(R.color.red);
+		ColorDrawable dw=new ColorDrawable(context.getResources().getColor(R.color.red));
 		this.setBackgroundDrawable(dw);
 		
 		// A touch released above the top of the content view dismisses the popup. All touches on

@@ -127,7 +127,7 @@ public class SelectPopupWindow extends PopupWindow {
 		this.setFocusable(true); // 设置PopupWindow可获得焦点
 
 		this.setAnimationStyle(R.anim.push_bottom_in_1);
-		ColorDrawable dw = new ColorDrawable(R.color.red);
+		ColorDrawable dw = new ColorDrawable(activity.getResources().getColor(R.color.red));
 		this.setBackgroundDrawable(dw);
 		// An ACTION_UP above mView's top dismisses the window. Returning true consumes every touch
 		// on mView.
