@@ -33,16 +33,22 @@ import android.support.v4.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.TimeZone;
 
 import kankan.wheel.widget.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,10 +61,33 @@ import stubserver.StubServer;
 public class RestaurantListTest {
 	private static final double[] HERE = {31.2304, 121.4737};
 
+	private final TimeZone deviceZone = TimeZone.getDefault();
+
 	@Before
 	public void setUp() {
 		AppTest.server();
 		AppTest.skipHelp();
+	}
+
+	@After
+	public void tearDown() {
+		TimeZone.setDefault(deviceZone);
+	}
+
+	/** Sets the device's time zone so that its clock reads hour:minute now; gives the zone's offset in minutes. */
+	private static int clockAt(int hour, int minute) {
+		long utc = new Date().getTime() / 60000 % 1440;
+		int offset = (int) Math.floorMod(hour * 60 + minute - utc + 720, 1440) - 720;
+		zone(offset);
+		return offset;
+	}
+
+	private static void zone(int offset) {
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%c%02d:%02d", offset < 0 ? '-' : '+', Math.abs(offset) / 60, Math.abs(offset) % 60)));
+	}
+
+	private static int rowHeight() {
+		return (int) (40 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density);
 	}
 
 	private static BookRestaurantActivity listTab() {
@@ -213,6 +242,38 @@ public class RestaurantListTest {
 	}
 
 	@Test
+	public void datePopupBooksTheTimeItShowsAfterSwitchingDays() {
+		clockAt(14, 10);
+		BookRestaurantActivity list = listTab();
+		list.titleTxt.performClick(); // today, 18:00 among today's slots from 14:30
+		View pop = popup();
+		int rowH = rowHeight();
+		drag(pop.findViewById(R.id.bv1), -rowH); // tomorrow, the whole day
+		drag(pop.findViewById(R.id.bv2), 12 * rowH); // 18:00 -> 12:00
+		drag(pop.findViewById(R.id.bv1), rowH); // today: 12:00 is past
+		drag(pop.findViewById(R.id.bv1), -rowH); // tomorrow: 12:00 shows again
+		pop.findViewById(R.id.btn_confirm).performClick();
+		assertTrue(list.titleTxt.getText().toString(), list.titleTxt.getText().toString().endsWith(" 明天 12:00 2人"));
+		assertEquals("12:00", list.book_time);
+	}
+
+	@Test
+	public void datePopupOpensAndTurnsToTodayAfterHalfPastEleven() {
+		int zone = clockAt(20, 0);
+		BookRestaurantActivity list = listTab();
+		String today = list.book_date;
+		zone(zone + 220); // the screen is still open at 23:40, when today has no slot left
+		list.titleTxt.performClick();
+		View pop = popup();
+		int rowH = rowHeight();
+		drag(pop.findViewById(R.id.bv1), -rowH); // tomorrow
+		drag(pop.findViewById(R.id.bv1), rowH); // today again
+		assertTrue(pop.isShown());
+		pop.findViewById(R.id.btn_cancel).performClick();
+		assertEquals(today, list.book_date);
+	}
+
+	@Test
 	public void filterByFoodTypeNarrowsTheList() {
 		BookRestaurantActivity list = listTab();
 		View f = openFilter(list);
@@ -242,6 +303,33 @@ public class RestaurantListTest {
 	}
 
 	@Test
+	public void wholeCityAreaCanBeUntickedAndTickedAgain() {
+		BookRestaurantActivity list = listTab();
+		View f = openFilter(list);
+		f.findViewById(R.id.area_lay).performClick();
+		ListView areas = (ListView) f.findViewById(R.id.area_listview);
+		assertEquals("用餐地点(全城)", text(f, R.id.address));
+		tap(areas, "全城");
+		assertEquals("用餐地点", text(f, R.id.address));
+		tap(areas, "全城");
+		assertEquals("用餐地点(全城)", text(f, R.id.address));
+	}
+
+	@Test
+	public void closingTheListLeavesNoReceiverRegistered() {
+		Activity home = StartTest.home(StartTest.launch());
+		home.findViewById(R.id.tv_near_res).performClick();
+		ActivityController<BookRestaurantActivity> screen = Robolectric.buildActivity(BookRestaurantActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		BookRestaurantActivity list = loaded(screen.get());
+		list.findViewById(R.id.left).performClick();
+		screen.pause().stop().destroy();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(w.broadcastReceiver.toString(), w.broadcastReceiver.getClass().getName().startsWith(BookRestaurantActivity.class.getName()));
+		}
+	}
+
+	@Test
 	public void keywordSearchShowsMatchesKeepsHistoryAcrossARestartAndClears() {
 		BookRestaurantActivity list = listTab();
 		list.findViewById(R.id.input).performClick();
@@ -266,6 +354,22 @@ public class RestaurantListTest {
 		waitFor("history", () -> history.getAdapter().getCount() == 1);
 		advance(100);
 		assertTrue(shows(history, "静安区"));
+	}
+
+	@Test
+	public void aKeywordWithoutMatchesShowsNoneOfTheLastKeywordsMatches() {
+		BookRestaurantActivity list = listTab();
+		list.findViewById(R.id.input).performClick();
+		SearchActivity search = follow(list, SearchActivity.class);
+		EditText input = (EditText) search.findViewById(R.id.input);
+		ListView areas = (ListView) search.findViewById(R.id.address_listview);
+		ListView branches = (ListView) search.findViewById(R.id.resturant_listview);
+		input.setText("静安");
+		waitFor("matches", () -> areas.getAdapter().getCount() == 1 && branches.getAdapter().getCount() == 2);
+		input.setText("小杨生煎");
+		waitFor("no matches", () -> areas.getAdapter().getCount() == 0 && branches.getAdapter().getCount() == 0);
+		assertEquals(View.VISIBLE, search.findViewById(R.id.ll_empty_res).getVisibility());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.address_empty).getVisibility());
 	}
 
 	@Test
