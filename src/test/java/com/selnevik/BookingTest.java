@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -131,6 +132,23 @@ public class BookingTest {
 		assertEquals("雅间(2-8人)", field(0, "table_type"));
 		assertEquals("王先生", field(0, "user_name"));
 		assertEquals(SEED, field(0, "user_phone"));
+	}
+
+	@Test
+	public void aLoggedOutBookingWithAWrongPhoneAsksForNoCodeAndDoesNotLogIn() {
+		ConfirmOrderMsgActivity c = confirm(false);
+		type(c, R.id.et_firstname, "李");
+		type(c, R.id.tv_confirm_phone, "1380013");
+		Dialog before = ShadowDialog.getLatestDialog();
+		c.findViewById(R.id.btn_yanzhengma).performClick();
+		assertEquals("亲,请输入正确格式的手机号码", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog() == before);
+		type(c, R.id.et_signup_verify, "1000");
+		c.findViewById(R.id.btn_submit).performClick();
+		assertEquals("亲,请输入正确格式的手机号码", ShadowToast.getTextOfLatestToast());
+		assertFalse(c.progressDialog.isShowing());
+		StubServer.awaitQuiet();
+		assertTrue(StubServer.store().codes.isEmpty() && StubServer.store().orders.isEmpty());
 	}
 
 	// ---- D14 phone login

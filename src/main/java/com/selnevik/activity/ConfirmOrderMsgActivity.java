@@ -303,7 +303,9 @@ public class ConfirmOrderMsgActivity extends BaseActivity implements View.OnClic
                 onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SOFT_LEFT));
                 break;
             case R.id.btn_yanzhengma:
-                getPhoneInfo();
+                if (!getPhoneInfo()) {
+                    break;
+                }
                 AlertDialog dialog = new AlertDialog.Builder(mActivity).setMessage("短信验证码即将发送到" + tel)
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
@@ -346,15 +348,17 @@ public class ConfirmOrderMsgActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void getPhoneInfo() {
+    private boolean getPhoneInfo() {
         tel = etConfirmPhone.getText().toString().trim();
         if (EmptyUtils.emptyOfString(tel)) {
             DialogUI.showToastShort(mActivity, "亲,请输入手机号码");
-            return;
+            return false;
         }
         if (!MyUtil.isMobileNO(tel)) {
             DialogUI.showToastShort(mActivity, "亲,请输入正确格式的手机号码");
+            return false;
         }
+        return true;
     }
 
     public void submit(View view) {
@@ -370,7 +374,10 @@ public class ConfirmOrderMsgActivity extends BaseActivity implements View.OnClic
 
         showProgress();
         if (EmptyUtils.emptyOfString(SharedPrefsUtil.getString(mActivity, "userId"))) {
-            getPhoneInfo();
+            if (!getPhoneInfo()) {
+                closeProgress();
+                return;
+            }
             String velidateCode = etValidate.getText().toString().trim();
             if (EmptyUtils.emptyOfString(velidateCode)) {
                 DialogUI.showToastShort(mActivity, "亲,请输入验证码");
