@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,6 +210,44 @@ public class BookingTest {
 		more(list);
 		waitToast("亲,已经到底了");
 		assertEquals(21, rows(list, 0));
+	}
+
+	@Test
+	public void myBookingsRefreshOnAPullEvenOfflineAndCloseOnlyOnBack() throws Exception {
+		book(1, 2);
+		MyBookingOrderActivity list = myBookings();
+		ListView all = get(list, "listview1");
+		View header = ((ViewGroup) all.getAdapter().getView(0, null, all)).getChildAt(0);
+		book(2, 2);
+		AppTest.drag(all, 400);
+		waitFor("refreshed", () -> rows(list, 0) == 2);
+		assertEquals(View.GONE, header.getVisibility());
+
+		StubServer.stop();
+		AppTest.drag(all, 400);
+		waitToast("网络异常，请稍后再试");
+		StubServer.start();
+		assertEquals(View.GONE, header.getVisibility());
+
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(list.isFinishing());
+		list.findViewById(R.id.left).performClick();
+		assertTrue(list.isFinishing());
+		assertEquals(104, shadowOf(list).getResultCode());
+	}
+
+	@Test
+	public void aLoadMoreThatFailsOfflineLoadsTheSamePageOnTheNextTry() throws Exception {
+		for (int day = 1; day <= 21; day++) {
+			book(day, 2);
+		}
+		MyBookingOrderActivity list = myBookings();
+		StubServer.stop();
+		more(list);
+		waitToast("网络异常，请稍后再试");
+		StubServer.start();
+		more(list);
+		waitFor("page 2", () -> rows(list, 0) == 21);
 	}
 
 	// ---- D16 order detail

@@ -444,15 +444,28 @@ public class MyBookingOrderActivity extends BaseActivity implements View.OnClick
 			// applies only to non-empty replies.
 			Toast.makeText(mActivity, getResources().getString(R.string.no_data), 1).show();
 			closeTitleProgress();
+			// A failed load-more asks for the same page again next time.
+			if (page > 1) {
+				page--;
+			}
 		}
+		// Any reply, with rows or without, stops the pulled header and the load-more footer.
+		listview1.stopRefresh();
+		listview2.stopRefresh();
+		listview3.stopRefresh();
+		listview1.stopLoadMore();
+		listview2.stopLoadMore();
+		listview3.stopLoadMore();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-		Intent intent = new Intent();
-		// Any key, not just back, sets result 104 and finishes this activity.
-		setResult(104, intent);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent intent = new Intent();
+			// Back sets result 104 and finishes this activity.
+			setResult(104, intent);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
