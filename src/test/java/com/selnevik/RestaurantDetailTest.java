@@ -35,6 +35,7 @@ import com.selnevik.activity.OtherBranchListActivity;
 import com.selnevik.activity.R;
 import com.selnevik.activity.SelectTableTypeActivity;
 import com.selnevik.activity.TabMainActivity;
+import com.selnevik.widget.HorizontalListView;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -287,6 +288,38 @@ public class RestaurantDetailTest {
 		assertEquals(day, in.getStringExtra("bookDate"));
 		assertEquals(store().slots(store().branches.get("9"), day, 2, "1").get(0)[0], in.getStringExtra("bookTime"));
 		assertNull(in.getStringExtra("tel"));
+	}
+
+	@Test
+	public void aDayWithoutSlotsEmptiesTheStripAndTheSlotsDayBooksItsOwnDate() {
+		BookRestaurantDetailActivity d = detail("9");
+		String day = nextDay(d);
+		View calendar = slots(d, 0, 1, false);
+		HorizontalListView times = (HorizontalListView) calendar.findViewById(R.id.hlist);
+		int slotCount = store().slots(store().branches.get("9"), day, 2, "1").size();
+		assertEquals(slotCount, times.getAdapter().getCount());
+		LocalDate slotDay = LocalDate.parse(day);
+		LocalDate other = slotDay.getDayOfMonth() > 1 ? slotDay.minusDays(1) : slotDay.plusDays(1);
+		cell(calendar, other).performClick();
+		assertEquals(other.toString(), text(calendar, R.id.date_title));
+		assertEquals(View.VISIBLE, calendar.findViewById(R.id.tv_nodata).getVisibility());
+		assertEquals(0, times.getAdapter().getCount());
+
+		cell(calendar, slotDay).performClick();
+		assertEquals(slotCount, times.getAdapter().getCount());
+		AppTest.advance(10);
+		tap(times, times.getChildAt(0));
+		ConfirmOrderMsgActivity confirm = next(d, ConfirmOrderMsgActivity.class);
+		assertEquals(day, confirm.getIntent().getStringExtra("bookDate"));
+	}
+
+	/** The calendar's cell of a day of the month it shows (its grid starts on the Sunday before the 1st). */
+	private static View cell(View calendar, LocalDate date) {
+		ViewGroup grid = (ViewGroup) calendar.findViewById(R.id.popupwindow_calendar);
+		int i = date.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + date.getDayOfMonth() - 1;
+		View cell = ((ViewGroup) grid.getChildAt(1 + i / 7)).getChildAt(i % 7);
+		assertEquals(String.valueOf(date.getDayOfMonth()), ((TextView) cell).getText().toString());
+		return cell;
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import com.selnevik.entity.BookingDetailCalendayBean;
 import com.selnevik.entity.OrderTimeBean;
 import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
+import com.selnevik.utils.DateUtils;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.SharedPrefsUtil;
 
@@ -150,9 +151,11 @@ public class BookResturantDetailCalendarPopupWindow extends PopupWindow implemen
 				// showing.
 				activity.book_peroid = itemList.get(position).getBook_period();
 				activity.booktime = itemList.get(position).getBook_time();
+				activity.book_date = date;
+				activity.weekName = DateUtils.formatDateToWeek(DateUtils.parseDate(date));
 				activity.showProgress();
 				activity.progressDialog.setMessage("请稍等...");
-				// The activity is passed as the callback target, and the chosen period, time and
+				// The activity is passed as the callback target, and the chosen day, period, time and
 				// party size are read back from the activity's fields.
 				HttpInterface.GET_TABLE_TYPE(activity, activity, 0, activity.merchant_id, activity.branch_id, activity.book_peroid, activity.man_num, String.valueOf(activity.order_type), activity.booktime,
 						activity.book_date);
@@ -189,12 +192,14 @@ public class BookResturantDetailCalendarPopupWindow extends PopupWindow implemen
 					date = dateFormat;
 				}
 
-				// Only a day present in mCalendarList gets highlighted and replaces itemList. Any
-				// other day leaves itemList holding the previously chosen day's slots.
+				// Only a day present in mCalendarList gets highlighted and gives itemList its slots
+				// and date its day. Any other day leaves itemList empty.
+				itemList = new ArrayList<OrderTimeBean>();
 				for (int i = 0; i < mCalendarList.size(); i++) {
 					if (clickedDate.equals(mCalendarList.get(i).getKey())) {
 						calendar.setCalendarDayBgColor(dateFormat, R.drawable.calendar_date_focused);
 						itemList = mCalendarList.get(i).getItemList();
+						date = clickedDate;
 						
 						
 					}
@@ -203,9 +208,11 @@ public class BookResturantDetailCalendarPopupWindow extends PopupWindow implemen
 					textNoDataTxt.setVisibility(View.GONE);
 				} else {
 					textNoDataTxt.setVisibility(View.VISIBLE);
+					updateAdapter();
 				}
 				dateTitleTxt.setText(clickedDate);
-				// The adapter is rebuilt only when the chosen day has slots.
+				// The adapter is rebuilt only when the chosen day has slots; otherwise the strip was
+				// emptied above.
 				if (itemList != null && itemList.size() > 0) {
 					horizontalListView.setVisibility(View.VISIBLE);
 					textNoDataTxt.setVisibility(View.GONE);
@@ -406,9 +413,9 @@ public class BookResturantDetailCalendarPopupWindow extends PopupWindow implemen
 			}
 
 		} else {
-			// An empty response closes the title progress indicator, not the dialog.
+			// An empty response closes the progress dialog opened on the slot click.
 			Toast.makeText(mActivity, mActivity.getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();
-			mActivity.closeTitleProgress();
+			mActivity.closeProgress();
 		}
 
 	}
