@@ -130,7 +130,7 @@ public class ResMenuAdapter extends BaseExpandableListAdapter {
             parentHolder = (ResMenuAdapter.ViewHolderParent) convertView.getTag();
         }
         parentHolder.tvParent.setText(menuParentBean.type_name);
-        Log.e("节点数据",menuParentBean.type_name);
+        Log.e("节点数据",String.valueOf(menuParentBean.type_name));
         return convertView;
     }
 
@@ -157,7 +157,7 @@ public class ResMenuAdapter extends BaseExpandableListAdapter {
         // "¥38" and "/bowl".
         childHolder.tvMenuPrice.setText("¥" + menuChildBean.price);
         childHolder.tvMenuUnit.setText("/" + menuChildBean.unit);
-        Log.e("孩子数据",menuChildBean.name);
+        Log.e("孩子数据",String.valueOf(menuChildBean.name));
         return convertview;
     }
 
