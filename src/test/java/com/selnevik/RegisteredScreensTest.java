@@ -2,11 +2,17 @@ package com.selnevik;
 
 import static com.selnevik.AppTest.shows;
 import static com.selnevik.AppTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selnevik.activity.BookingOrderDetailActivity;
 import com.selnevik.activity.ImproveOrderMsgActivity;
@@ -26,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 
 /** Registered screens that no other screen opens any more: each still works when started. */
@@ -86,5 +95,17 @@ public class RegisteredScreensTest {
 	@Test
 	public void theWeChatCallbackScreenClosesItself() {
 		assertTrue(start(WXEntryActivity.class, new Intent()).isFinishing());
+	}
+
+	@Test
+	public void theContactScreensCodeCountdownShowsTheSecondsLeft() {
+		ImproveOrderMsgActivity contact = start(ImproveOrderMsgActivity.class, new Intent());
+		((EditText) contact.findViewById(R.id.tel)).setText("13912345678");
+		contact.findViewById(R.id.btn_yanzhengma).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the countdown starts
+		AppTest.advance(1000);
+		assertEquals("179s", ((TextView) contact.findViewById(R.id.btn_yanzhengma)).getText().toString());
+		waitFor("code", () -> StubServer.store().codes.containsKey("13912345678"));
 	}
 }
