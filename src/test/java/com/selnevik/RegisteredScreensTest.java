@@ -2,15 +2,20 @@ package com.selnevik;
 
 import static com.selnevik.AppTest.shows;
 import static com.selnevik.AppTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selnevik.activity.BookingOrderDetailActivity;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -125,5 +131,17 @@ public class RegisteredScreensTest {
 		int header = list.getHeaderViewsCount() - 1; // the quick-find header, below the list's own pull header
 		list.performItemClick(list.getChildAt(header - list.getFirstVisiblePosition()), header, list.getItemIdAtPosition(header));
 		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void theContactScreensCodeCountdownShowsTheSecondsLeft() {
+		ImproveOrderMsgActivity contact = start(ImproveOrderMsgActivity.class, new Intent());
+		((EditText) contact.findViewById(R.id.tel)).setText("13912345678");
+		contact.findViewById(R.id.btn_yanzhengma).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the countdown starts
+		AppTest.advance(1000);
+		assertEquals("179s", ((TextView) contact.findViewById(R.id.btn_yanzhengma)).getText().toString());
+		waitFor("code", () -> StubServer.store().codes.containsKey("13912345678"));
 	}
 }
