@@ -3,9 +3,11 @@ package com.selnevik.http;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,6 +28,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 
 public class HttpUtil {
 
@@ -88,7 +91,11 @@ public class HttpUtil {
 				BasicNameValuePair basic = params.get(i);
 				String key = basic.getName();
 				String value =basic.getValue();
-				parame += key + "=" + value + "&";
+				try {
+					parame += URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8") + "&";
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return parame.substring(0, parame.length() - 1);
@@ -108,7 +115,11 @@ public class HttpUtil {
 			while (iterator.hasNext()) {
 				key = iterator.next();
 				value = parames.get(key);
-				parame += key + "=" + value+ "&";
+				try {
+					parame += URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8") + "&";
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return parame.substring(0, parame.length() - 1);
@@ -150,7 +161,7 @@ public class HttpUtil {
 	}
 
 	/**
-	 * Posts the parameters as the "content" field and returns the response string
+	 * Posts the parameters as one JSON object in the "content" field and returns the response string
 	 * 
 	 * @param url
 	 * @param parames
@@ -162,14 +173,14 @@ public class HttpUtil {
 		@SuppressWarnings("deprecation")
 		HttpClient client = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(url);
-		List<NameValuePair> parame = new ArrayList<NameValuePair>();
+		Map<String, String> parame = new LinkedHashMap<String, String>();
 		for (int i = 0; i < parames.size(); i++) {
-			parame.add(parames.get(i));
+			parame.put(parames.get(i).getName(), parames.get(i).getValue());
 		}
 		try {
 			List<NameValuePair> data = new ArrayList<NameValuePair>();
 			NameValuePair obj = new BasicNameValuePair("content",
-					parame.toString());
+					new JSONObject(parame).toString());
 			data.add(obj);
 			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
 							TIME_OUT_DELAY); 
