@@ -421,4 +421,17 @@ public class MyTabTest {
 		assertEquals(SHARE_MEDIA.WEIXIN, UMSocialService.lastPlatform);
 		assertEquals(2, UMSocialService.shareCount);
 	}
+
+	// ---- mends: message centre, wallet, feedback
+
+	@Test
+	public void feedbackThatNamesAnImageFileIsSentAsText() {
+		MyActivity my = myLoggedIn();
+		FeedBackActivity feedback = open(my, R.id.feedback, FeedBackActivity.class);
+		type(feedback, R.id.edit, "菜单图 menu.jpg 打不开");
+		feedback.findViewById(R.id.btn_submit).performClick();
+		waitFor("confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
+		assertEquals("菜单图 menu.jpg 打不开", StubServer.store().feedback.get(0).get("fb_content").getAsString());
+	}
 }

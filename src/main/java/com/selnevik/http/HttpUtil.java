@@ -224,7 +224,7 @@ public class HttpUtil {
 		for (String key : rawParams.keySet()) {
 			String value = rawParams.get(key);
 			// values naming an image file are uploaded as files
-			if(value.contains(".jpg") || value.contains(".png")){
+			if((value.contains(".jpg") || value.contains(".png")) && new File(value).isFile()){
 				FileBody fileBody = new FileBody(new File(rawParams.get(key)));   
 				entity.addPart(key, fileBody);
 			}else {
