@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -63,7 +64,9 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -423,6 +426,19 @@ public class MyTabTest {
 	}
 
 	// ---- mends: message centre, wallet, feedback
+
+	@Test
+	public void theWalletShowsOneListAfterItsScreenIsRecreated() {
+		MyActivity my = myLoggedIn();
+		my.findViewById(R.id.tv_wallet).performClick();
+		ActivityController<WalletFragmentActivity> wallet = Robolectric
+				.buildActivity(WalletFragmentActivity.class, shadowOf(my).getNextStartedActivity()).setup();
+		waitFor("log", () -> rows(((PullToRefreshListView) wallet.get().findViewById(R.id.prlv_wallet)).getRefreshableView()) > 0);
+		wallet.recreate();
+		ViewGroup frame = (ViewGroup) wallet.get().findViewById(R.id.fl_res_index);
+		waitFor("log again", () -> rows(((PullToRefreshListView) frame.findViewById(R.id.prlv_wallet)).getRefreshableView()) > 0);
+		assertEquals(1, frame.getChildCount());
+	}
 
 	@Test
 	public void feedbackThatNamesAnImageFileIsSentAsText() {

@@ -40,8 +40,11 @@ public class WalletFragmentActivity extends FragmentActivity implements View.OnC
         mPaint.setFakeBoldText(true);
         tvTitle.setText("钱包");
 
-        mFragment = new WalletFragment();
-        addFragment(mFragment);
+        // after a recreation the fragment manager has restored the wallet fragment already
+        if (savedInstanceState == null) {
+            mFragment = new WalletFragment();
+            addFragment(mFragment);
+        }
     }
 
     private void addFragment(Fragment fragment) {
