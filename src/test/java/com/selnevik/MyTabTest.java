@@ -52,6 +52,7 @@ import com.selnevik.activity.ProfileActivity;
 import com.selnevik.activity.R;
 import com.selnevik.activity.TabMainActivity;
 import com.selnevik.activity.UpdateNickNameActivity;
+import com.selnevik.myview.LoadingView;
 import com.selnevik.utils.SharedPrefsUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
@@ -426,6 +427,39 @@ public class MyTabTest {
 	}
 
 	// ---- mends: message centre, wallet, feedback
+
+	@Test
+	public void aReloadAfterAFailedRefreshShowsTheNewMessages() {
+		MyActivity my = myLoggedIn();
+		MsgCenterActivity msgs = open(my, R.id.tv_msg_center, MsgCenterActivity.class);
+		ViewPager pager = (ViewPager) msgs.findViewById(R.id.vp_choice);
+		// the all tab and the broadcast tab, each loaded once
+		int[] tabs = {R.id.rb_all, R.id.rb_alone};
+		int[] at = {0, 2};
+		int[] counts = {3, 2};
+		for (int i = 0; i < 2; i++) {
+			msgs.findViewById(tabs[i]).performClick();
+			AppTest.advance(10);
+			final int n = counts[i], pos = at[i];
+			waitFor("tab " + pos, () -> page(pager, pos) != null && rows(list(page(pager, pos))) == n);
+		}
+		StubServer.stop();
+		for (int pos : at) {
+			LoadingView page = (LoadingView) page(pager, pos);
+			AppTest.drag(page.findViewById(R.id.prlv_choice), 400);
+			waitFor("failure " + pos, () -> page.getFailureView().getVisibility() == View.VISIBLE);
+		}
+		StubServer.store().messages.add(stubserver.Json.obj("id", "4", "type", "2", "to_userid", "", "content", "周末双人套餐上线",
+				"other", stubserver.Json.obj("send_type", "0", "jx_id", "", "a_id", "", "order_id", ""),
+				"create_time", "1735700000"));
+		StubServer.start();
+		for (int i = 0; i < 2; i++) {
+			LoadingView page = (LoadingView) page(pager, at[i]);
+			page.getFailureView().findViewById(R.id.tv_reload).performClick();
+			final int n = counts[i] + 1;
+			waitFor("reloaded " + at[i], () -> rows(list(page)) == n && shows(page, "周末双人套餐上线"));
+		}
+	}
 
 	@Test
 	public void theWalletShowsOneListAfterItsScreenIsRecreated() {

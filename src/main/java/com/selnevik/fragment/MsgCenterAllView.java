@@ -170,6 +170,7 @@ public class MsgCenterAllView implements PullToRefreshBase.OnRefreshListener<Lis
 	@Override
 	public void reloadMethod() {
 		refreshReset();
+		isRefreshing = true;
 		getChoiceData();
 	}
 

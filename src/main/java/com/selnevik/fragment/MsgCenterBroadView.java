@@ -106,8 +106,8 @@ public class MsgCenterBroadView implements PullToRefreshBase.OnRefreshListener<L
 						if (response.status_code.equals("0")) {
 							msgList = response.result;
 							// The first successful response creates the adapter. Later responses
-							// replace its data only while a pull-down refresh is pending, so a
-							// reload leaves the shown list unchanged.
+							// replace its data only while a pull-down refresh or a reload is
+							// pending.
 							if (msgAdapter == null) {
 								msgAdapter = new MsgCenterAdapter(mContext,
 										msgList);
@@ -169,8 +169,9 @@ public class MsgCenterBroadView implements PullToRefreshBase.OnRefreshListener<L
 
 	@Override
 	public void reloadMethod() {
-		// Reload starts again from page 1.
+		// Reload starts again from page 1 and replaces the shown list, as a refresh does.
 		refreshReset();
+		isRefreshing = true;
 		getChoiceData();
 	}
 
