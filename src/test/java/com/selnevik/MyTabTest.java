@@ -19,8 +19,10 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -52,6 +54,7 @@ import com.selnevik.activity.ProfileActivity;
 import com.selnevik.activity.R;
 import com.selnevik.activity.TabMainActivity;
 import com.selnevik.activity.UpdateNickNameActivity;
+import com.selnevik.model.MoneyBalanceModel;
 import com.selnevik.myview.LoadingView;
 import com.selnevik.utils.SharedPrefsUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -61,6 +64,8 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -462,6 +467,50 @@ public class MyTabTest {
 	}
 
 	@Test
+	public void aPullWhileTheWalletLoadsMoreListsEachRecordOnce() {
+		seedMoneyLog(10);
+		MyActivity my = myLoggedIn();
+		WalletFragmentActivity wallet = open(my, R.id.tv_wallet, WalletFragmentActivity.class);
+		PullToRefreshListView prlv = (PullToRefreshListView) wallet.findViewById(R.id.prlv_wallet);
+		ListView list = prlv.getRefreshableView();
+		waitFor("first page", () -> rows(list) == 6);
+		// no reply is let in meanwhile, as on a slow network: down to the end, then back up and pull
+		for (int i = 0; i < 8 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			swipe(prlv, -300);
+		}
+		for (int i = 0; i < 8 && !prlv.isRefreshing(); i++) {
+			swipe(prlv, 400);
+		}
+		assertTrue(prlv.isRefreshing());
+		waitFor("replies", () -> !prlv.isRefreshing());
+		StubServer.awaitQuiet();
+		AppTest.advance(10);
+		Set<String> remarks = new HashSet<>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			remarks.add(((MoneyBalanceModel.MoneyBalanceBean) list.getItemAtPosition(i)).money_remark);
+		}
+		assertEquals(rows(list), remarks.size());
+		assertTrue(shows(list, "返现9"));
+	}
+
+	@Test
+	public void aReloadAfterAFailedWalletRefreshShowsTheNewRecords() {
+		MyActivity my = myLoggedIn();
+		WalletFragmentActivity wallet = open(my, R.id.tv_wallet, WalletFragmentActivity.class);
+		PullToRefreshListView prlv = (PullToRefreshListView) wallet.findViewById(R.id.prlv_wallet);
+		View reload = wallet.findViewById(R.id.tv_reload);
+		waitFor("log", () -> rows(prlv.getRefreshableView()) > 0);
+		int before = rows(prlv.getRefreshableView());
+		StubServer.stop();
+		AppTest.drag(prlv, 400);
+		waitFor("failure", reload::isShown);
+		seedMoneyLog(1);
+		StubServer.start();
+		reload.performClick();
+		waitFor("reloaded", () -> rows(prlv.getRefreshableView()) == before + 1 && shows(prlv, "返现0"));
+	}
+
+	@Test
 	public void theWalletShowsOneListAfterItsScreenIsRecreated() {
 		MyActivity my = myLoggedIn();
 		my.findViewById(R.id.tv_wallet).performClick();
@@ -483,5 +532,24 @@ public class MyTabTest {
 		waitFor("confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
 		assertEquals("菜单图 menu.jpg 打不开", StubServer.store().feedback.get(0).get("fb_content").getAsString());
+	}
+
+	/** Drags as AppTest.drag does, but runs nothing the app's threads have posted meanwhile. */
+	private static void swipe(View view, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	private static void seedMoneyLog(int n) {
+		for (int i = 0; i < n; i++) {
+			seedUser().moneyLog.add(stubserver.Json.obj("money_operate", "1", "money_status", "1", "money_remark", "返现" + i,
+					"user_money", "1.00", "user_money_text", "+1.00", "create_time", String.valueOf(1736000000 + i)));
+		}
 	}
 }

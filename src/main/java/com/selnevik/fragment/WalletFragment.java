@@ -158,9 +158,8 @@ public class WalletFragment extends Fragment implements
 										mContext, balanceList);
 								mListView.setAdapter(walletAdapter);
 							} else {
-								// On refresh the list is replaced; on load-more the page is
-								// appended. With neither flag set, as after a reload, the adapter
-								// keeps its data.
+								// On refresh or reload the list is replaced; on load-more the page
+								// is appended. Only one of them is pending at a time.
 								if (isRefreshing) {
 									walletAdapter.updateDataSet(balanceList);
 								}
@@ -239,12 +238,13 @@ public class WalletFragment extends Fragment implements
 	@Override
 	public void reloadMethod() {
 		refreshReset();
+		isRefreshing = true;
 		getMoneyData();
 	}
 
 	@Override
 	public void onLastItemVisible() {
-		if (!isLoadMoreing && isHasData) {
+		if (!isLoadMoreing && !isRefreshing && isHasData) {
 			isLoadMoreing = true;
 			// page is advanced before the request and getMoneyData sends it, so the following page
 			// is fetched.
@@ -264,7 +264,9 @@ public class WalletFragment extends Fragment implements
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (!isRefreshing) {
+		// A pull while a load-more is pending is dropped (that reply closes the header), since
+		// one reply cannot tell a refresh from a load-more.
+		if (!isRefreshing && !isLoadMoreing) {
 			// Resets isHasData, page and the footer so a list that reached its end can load more
 			// again after refresh.
 			isHasData = true;
