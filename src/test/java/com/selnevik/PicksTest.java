@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -172,6 +173,17 @@ public class PicksTest {
 		assertTrue(((RadioButton) picks.findViewById(R.id.rb_alone)).isChecked());
 		assertTag(page(picks), "2");
 		picks.findViewById(R.id.iv_back).performClick();
+		assertTrue(picks.isFinishing());
+	}
+
+	@Test
+	public void picksFromHomeLeaveOtherKeysToTheSystemAndCloseOnBack() {
+		Activity home = StartTest.home(StartTest.launch());
+		home.findViewById(R.id.tv_dujia_yh).performClick();
+		ChoiceNessActivity picks = follow(home, ChoiceNessActivity.class);
+		assertFalse(picks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(picks.isFinishing());
+		assertTrue(picks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(picks.isFinishing());
 	}
 

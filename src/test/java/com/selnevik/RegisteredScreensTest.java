@@ -2,15 +2,20 @@ package com.selnevik;
 
 import static com.selnevik.AppTest.shows;
 import static com.selnevik.AppTest.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.selnevik.activity.BookingOrderDetailActivity;
 import com.selnevik.activity.ImproveOrderMsgActivity;
 import com.selnevik.activity.IndexActivity;
+import com.selnevik.activity.JingXuanActivity;
 import com.selnevik.activity.R;
 import com.selnevik.activity.SmallSecretaryActivity;
 import com.selnevik.activity.wxapi.WXEntryActivity;
@@ -26,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /** Registered screens that no other screen opens any more: each still works when started. */
@@ -86,5 +94,21 @@ public class RegisteredScreensTest {
 	@Test
 	public void theWeChatCallbackScreenClosesItself() {
 		assertTrue(start(WXEntryActivity.class, new Intent()).isFinishing());
+	}
+
+	@Test
+	public void theOlderPicksScreenLeavesOtherKeysToTheSystemAndLetsGoOfTheNetworkWhenClosed() {
+		ActivityController<JingXuanActivity> screen = Robolectric.buildActivity(JingXuanActivity.class).setup();
+		ListView list = (ListView) screen.get().findViewById(R.id.listview);
+		waitFor("old picks", () -> rows(list) > 0);
+		assertFalse(screen.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		screen.pause().stop().destroy();
+		for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(receiver.getBroadcastReceiver().getClass().getName().startsWith(JingXuanActivity.class.getName()));
+		}
+		// the network coming back loads nothing on the closed screen
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		AppTest.advance(10);
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -264,7 +264,7 @@ public class ChoiceNessActivity extends BaseActivity implements View.OnClickList
 			}
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -429,6 +429,8 @@ public class JingXuanActivity extends BaseActivity implements
 					returnVal = false;
 					
 				}
+			} else {
+				returnVal = super.onKeyDown(keyCode, event);
 			}
 
 			return returnVal;
@@ -443,7 +445,8 @@ public class JingXuanActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		
+		unregisterReceiver(mReceiver);
+		unregisterReceiver(myFragmentReceiver);
 
 		super.onDestroy();
 	}
