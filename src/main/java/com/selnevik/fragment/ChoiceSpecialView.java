@@ -38,6 +38,7 @@ public class ChoiceSpecialView implements PullToRefreshBase.OnRefreshListener<Li
 
 	/**
 	 * Each flag blocks a repeat of its own request kind. Both are cleared on success and on error.
+	 * A refresh clears isLoadMoreing, and no load-more starts while a refresh is pending.
 	 */
 	private boolean isRefreshing = false, isLoadMoreing = false;
 	private boolean isHasData = true;
@@ -88,6 +89,8 @@ public class ChoiceSpecialView implements PullToRefreshBase.OnRefreshListener<Li
 	}
 
 	public void getChoiceData() {
+		// A refresh sets page back to 1, so a load-more reply coming after it no longer matches.
+		final int requestPage = page;
 
 		ResDao.getInstance().jingXuanList(mContext, page, jx_tagid, new CallBackListener<ChoiceResultModel>() {
 
@@ -99,6 +102,9 @@ public class ChoiceSpecialView implements PullToRefreshBase.OnRefreshListener<Li
 
 			@Override
 			public void onResponse(ChoiceResultModel response) {
+				if (requestPage != page) {
+					return;
+				}
 				// Any status other than "0" shows the failure view and leaves the list data as it
 				// was.
 				if (response.status_code.equals("0")) {
@@ -172,7 +178,7 @@ public class ChoiceSpecialView implements PullToRefreshBase.OnRefreshListener<Li
 					mLoadingView.failure();
 				}
 
-				// Runs for every successful response so the pull header closes and the next
+				// Runs for every current response so the pull header closes and the next
 				// refresh or load-more is accepted.
 				mPullToRefreshListView.onRefreshComplete();
 				isRefreshing = false;
@@ -183,6 +189,9 @@ public class ChoiceSpecialView implements PullToRefreshBase.OnRefreshListener<Li
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				super.onErrorResponse(error);
+				if (requestPage != page) {
+					return;
+				}
 				mLoadingView.failure();
 				mPullToRefreshListView.onRefreshComplete();
 				isRefreshing = false;
@@ -254,6 +263,7 @@ public class ChoiceSpecialView implements PullToRefreshBase.OnRefreshListener<Li
 		if (!isRefreshing) {
 			isHasData = true;
 			isRefreshing = true;
+			isLoadMoreing = false;
 			refreshReset();
 			getChoiceData();
 			footerView.setVisibility(View.VISIBLE);
@@ -266,9 +276,9 @@ public class ChoiceSpecialView implements PullToRefreshBase.OnRefreshListener<Li
 	 */
 	@Override
 	public void onLastItemVisible() {
-		// isLoadMoreing blocks a second request while one is pending, and isHasData stops requests
-		// after a short page.
-		if (!isLoadMoreing && isHasData) {
+		// isLoadMoreing blocks a second request while one is pending, isRefreshing holds it back
+		// while a refresh is pending, and isHasData stops requests after a short page.
+		if (!isLoadMoreing && !isRefreshing && isHasData) {
 			isLoadMoreing = true;
 			loadMoreUpdate();
 			getChoiceData();
