@@ -91,8 +91,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
 		int reloadId = mArray.getResourceId(2, 0);
 		failureView = inflaterView(reloadId);
 		int reloadControllerId = mArray.getResourceId(4, 0);
-		// onClick only reacts to R.id.tv_reload, so reloads fire only if this control carries that
-		// id.
+		// onClick reacts to this control whatever its id.
 		tv_reload = (TextView) failureView.findViewById(reloadControllerId);
 		tv_reload.setOnClickListener(this);
 		mArray.recycle();
@@ -279,13 +278,8 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.tv_reload:
+		if (v == tv_reload) {
 			onReload();
-			break;
-
-		default:
-			break;
 		}
 	}
 
