@@ -252,8 +252,8 @@ public class PicksTest {
 		waitShows(follow(old, HuodongDetailActivity.class), "新春特惠");
 	}
 
-	@Test
-	public void olderPicksPageOnAndRefreshWithOneAdRow() {
+	/** Twenty newer picks, so the older picks screen has a second page of 20; returns the newest. */
+	private static JsonObject addTwentyPicks() {
 		JsonObject newest = null;
 		for (int i = 100; i < 120; i++) {
 			newest = new JsonObject();
@@ -264,6 +264,12 @@ public class PicksTest {
 			newest.addProperty("create_time", String.valueOf(1736000000 + i));
 			StubServer.store().list("picks").add(newest);
 		}
+		return newest;
+	}
+
+	@Test
+	public void olderPicksPageOnAndRefreshWithOneAdRow() {
+		JsonObject newest = addTwentyPicks();
 		JingXuanActivity old = start(JingXuanActivity.class);
 		ListView list = (ListView) old.findViewById(R.id.listview);
 		waitFor("first page", () -> rows(list) == 21);
@@ -276,6 +282,32 @@ public class PicksTest {
 		newest.addProperty("jx_title", "精选改名");
 		pullDown(list);
 		waitFor("refreshed again", () -> shows(row(list, 1), "精选改名"));
+		assertEquals(21, rows(list));
+	}
+
+	@Test
+	public void olderPicksLoadMoreAndPullAgainAfterAFailure() {
+		JsonObject newest = addTwentyPicks();
+		JingXuanActivity old = start(JingXuanActivity.class);
+		ListView list = (ListView) old.findViewById(R.id.listview);
+		waitFor("first page", () -> rows(list) == 21);
+		StubServer.stop();
+		scrollToEnd(list);
+		waitFor("failed load more", () -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		StubServer.start();
+		waitFor("load more offered again", () -> find(list, "加载更多") != null);
+		find(list, "加载更多").performClick();
+		waitFor("second page", () -> rows(list) > 21);
+		assertEquals(36, rows(list));
+
+		StubServer.stop();
+		ShadowToast.reset();
+		pullDown(list);
+		waitFor("failed refresh", () -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		StubServer.start();
+		newest.addProperty("jx_title", "精选改名");
+		pullDown(list);
+		waitFor("refreshed", () -> shows(row(list, 1), "精选改名"));
 		assertEquals(21, rows(list));
 	}
 

@@ -278,6 +278,12 @@ public class JingXuanActivity extends BaseActivity implements
 			DialogUI.showToastShort(mActivity,
 					getResources().getString(R.string.no_data));
 			closeTitleProgress();
+			// A failed load-more asks for the same page next time.
+			if (page > 1) {
+				page--;
+			}
+			mListView.stopRefresh();
+			mListView.stopLoadMore();
 		}
 	}
 
