@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.selnevik.activity.BookingOrderDetailActivity;
 import com.selnevik.activity.ImproveOrderMsgActivity;
 import com.selnevik.activity.IndexActivity;
+import com.selnevik.activity.JingXuanActivity;
 import com.selnevik.activity.R;
 import com.selnevik.activity.SmallSecretaryActivity;
 import com.selnevik.activity.wxapi.WXEntryActivity;
@@ -36,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,5 +148,21 @@ public class RegisteredScreensTest {
 		AppTest.advance(1000);
 		assertEquals("179s", ((TextView) contact.findViewById(R.id.btn_yanzhengma)).getText().toString());
 		waitFor("code", () -> StubServer.store().codes.containsKey("13912345678"));
+	}
+
+	@Test
+	public void theOlderPicksScreenLeavesOtherKeysToTheSystemAndLetsGoOfTheNetworkWhenClosed() {
+		ActivityController<JingXuanActivity> screen = Robolectric.buildActivity(JingXuanActivity.class).setup();
+		ListView list = (ListView) screen.get().findViewById(R.id.listview);
+		waitFor("old picks", () -> rows(list) > 0);
+		assertFalse(screen.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		screen.pause().stop().destroy();
+		for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(receiver.getBroadcastReceiver().getClass().getName().startsWith(JingXuanActivity.class.getName()));
+		}
+		// the network coming back loads nothing on the closed screen
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		AppTest.advance(10);
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

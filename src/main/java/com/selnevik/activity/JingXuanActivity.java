@@ -278,6 +278,12 @@ public class JingXuanActivity extends BaseActivity implements
 			DialogUI.showToastShort(mActivity,
 					getResources().getString(R.string.no_data));
 			closeTitleProgress();
+			// A failed load-more asks for the same page next time.
+			if (page > 1) {
+				page--;
+			}
+			mListView.stopRefresh();
+			mListView.stopLoadMore();
 		}
 	}
 
@@ -429,6 +435,8 @@ public class JingXuanActivity extends BaseActivity implements
 					returnVal = false;
 					
 				}
+			} else {
+				returnVal = super.onKeyDown(keyCode, event);
 			}
 
 			return returnVal;
@@ -443,7 +451,8 @@ public class JingXuanActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		
+		unregisterReceiver(mReceiver);
+		unregisterReceiver(myFragmentReceiver);
 
 		super.onDestroy();
 	}
