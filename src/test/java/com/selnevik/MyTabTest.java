@@ -457,31 +457,27 @@ public class MyTabTest {
 		MyActivity my = myLoggedIn();
 		MsgCenterActivity msgs = open(my, R.id.tv_msg_center, MsgCenterActivity.class);
 		ViewPager pager = (ViewPager) msgs.findViewById(R.id.vp_choice);
-		// the all tab and the broadcast tab, each loaded once
-		int[] tabs = {R.id.rb_all, R.id.rb_alone};
-		int[] at = {0, 2};
-		int[] counts = {3, 2};
-		for (int i = 0; i < 2; i++) {
+		// on all, messages and broadcasts: loaded, a refresh fails, a message arrives, the reload shows it
+		int[] tabs = {R.id.rb_all, R.id.rb_special, R.id.rb_alone};
+		String[] types = {"2", "1", "2"};
+		for (int i = 0; i < 3; i++) {
 			msgs.findViewById(tabs[i]).performClick();
 			AppTest.advance(10);
-			final int n = counts[i], pos = at[i];
-			waitFor("tab " + pos, () -> page(pager, pos) != null && rows(list(page(pager, pos))) == n);
-		}
-		StubServer.stop();
-		for (int pos : at) {
+			final int pos = i;
+			waitFor("tab " + pos, () -> page(pager, pos) != null && rows(list(page(pager, pos))) > 0);
 			LoadingView page = (LoadingView) page(pager, pos);
+			int before = rows(list(page));
+			StubServer.stop();
 			AppTest.drag(page.findViewById(R.id.prlv_choice), 400);
 			waitFor("failure " + pos, () -> page.getFailureView().getVisibility() == View.VISIBLE);
-		}
-		StubServer.store().messages.add(stubserver.Json.obj("id", "4", "type", "2", "to_userid", "", "content", "周末双人套餐上线",
-				"other", stubserver.Json.obj("send_type", "0", "jx_id", "", "a_id", "", "order_id", ""),
-				"create_time", "1735700000"));
-		StubServer.start();
-		for (int i = 0; i < 2; i++) {
-			LoadingView page = (LoadingView) page(pager, at[i]);
+			String text = "新消息" + i;
+			StubServer.store().messages.add(stubserver.Json.obj("id", "1" + i, "type", types[i],
+					"to_userid", types[i].equals("1") ? seedUser().id() : "", "content", text,
+					"other", stubserver.Json.obj("send_type", "0", "jx_id", "", "a_id", "", "order_id", ""),
+					"create_time", String.valueOf(1735700000 + i)));
+			StubServer.start();
 			page.getFailureView().findViewById(R.id.tv_reload).performClick();
-			final int n = counts[i] + 1;
-			waitFor("reloaded " + at[i], () -> rows(list(page)) == n && shows(page, "周末双人套餐上线"));
+			waitFor("reloaded " + pos, () -> rows(list(page)) == before + 1 && shows(page, text));
 		}
 	}
 

@@ -170,8 +170,9 @@ public class MsgCenterNewsView implements PullToRefreshBase.OnRefreshListener<Li
 
 	@Override
 	public void reloadMethod() {
-		// Reload starts again from page 1.
+		// Reload starts again from page 1 and replaces the shown list, as a refresh does.
 		refreshReset();
+		isRefreshing = true;
 		getChoiceData();
 	}
 
