@@ -17,6 +17,8 @@ import java.util.concurrent.ThreadLocalRandom;
 final class AwardApi {
 	/** ly_id of the New-Year cash coupon rows. */
 	static final String NY = "0";
+	/** Award/index rows a page; the lottery screen offers load-more from 20 rows. */
+	static final int AWARD_PAGE = 20;
 
 	private AwardApi() {
 	}
@@ -100,9 +102,12 @@ final class AwardApi {
 		JsonObject ly = lottery(r);
 		String id = Json.s(ly, "ly_id");
 		Store.User u = r.user();
+		// the prizes and the lottery's ads, AWARD_PAGE of each a page
+		int from = (Math.max(1, r.i("page", 1)) - 1) * AWARD_PAGE;
+		JsonArray all = Json.arr(ly, "awards");
 		JsonArray awards = new JsonArray();
-		for (JsonElement e : Json.arr(ly, "awards")) {
-			JsonObject aw = e.getAsJsonObject();
+		for (int i = from; i < Math.min(all.size(), from + AWARD_PAGE); i++) {
+			JsonObject aw = all.get(i).getAsJsonObject();
 			int left = left(r.store, id, aw);
 			int total = Json.i(aw, "aw_limitamount", 0);
 			awards.add(Json.obj("aw_id", Json.s(aw, "aw_id"), "ly_id", id, "aw_type", Json.s(aw, "aw_type"),
@@ -113,7 +118,9 @@ final class AwardApi {
 					"create_time", "", "update_time", "", "limit", left < 0 ? "0" : "1",
 					"aw_limitamount", String.valueOf(left < 0 ? 0 : left)));
 		}
-		return Json.ok(Json.obj("awards", awards, "ad_info", r.store.ads(BranchApi.strings(Json.arr(ly, "ads"))),
+		List<String> ads = BranchApi.strings(Json.arr(ly, "ads"));
+		ads = ads.subList(Math.min(ads.size(), from), Math.min(ads.size(), from + AWARD_PAGE));
+		return Json.ok(Json.obj("awards", awards, "ad_info", r.store.ads(ads),
 				"ly_banner", r.store.img("ly" + id), "ly_title", Json.s(ly, "ly_title"), "ly_rule", Json.s(ly, "ly_rule"),
 				"hasDo", u != null && u.drawn.contains(id) ? 1 : 0));
 	}

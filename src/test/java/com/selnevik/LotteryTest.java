@@ -15,9 +15,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnevik.activity.AwardsInstructionActivity;
 import com.selnevik.activity.AwardsUseInstructionActivity;
@@ -129,6 +131,24 @@ public class LotteryTest {
 		AppTest.drag(lottery.findViewById(R.id.listview), 400);
 		waitFor("refreshed stock", () -> shows(row(lottery, R.id.listview, 0), "剩余19份"));
 		assertEquals(3, rows(lottery, R.id.listview));
+		assertEquals(2, rows(lottery, R.id.listview_ad));
+	}
+
+	@Test
+	public void loadMoreAddsTheNextPageOfPrizesOnce() {
+		JsonArray awards = StubServer.store().data.getAsJsonObject("lottery").getAsJsonArray("awards");
+		for (int i = 4; i <= 23; i++) {
+			JsonObject aw = awards.get(1).getAsJsonObject().deepCopy();
+			aw.addProperty("aw_id", String.valueOf(i));
+			awards.add(aw);
+		}
+		ChouJiangActivity lottery = lottery();
+		waitFor("the first page", () -> rows(lottery, R.id.listview) == 20);
+		ListView list = (ListView) lottery.findViewById(R.id.listview);
+		// the footer's 加载更多
+		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		waitFor("the next page", () -> rows(lottery, R.id.listview) > 20);
+		assertEquals(23, rows(lottery, R.id.listview));
 		assertEquals(2, rows(lottery, R.id.listview_ad));
 	}
 

@@ -231,7 +231,7 @@ public class ChouJiangActivity extends BaseActivity implements View.OnClickListe
 		// The list id is fixed at "1". uid may be empty when the user is not logged in.
 		String ly_id = "1";
 		HttpInterface.AWARDS_LIST(mActivity, mActivity, 0, ly_id,
-				uid);
+				uid, page);
 	}
 	
 	@Override
@@ -239,6 +239,7 @@ public class ChouJiangActivity extends BaseActivity implements View.OnClickListe
 		super.onResume();
 		mAdater.mDatas.clear();
 		adAdapter.mDatas.clear();
+		page = 1;
 		initData();
 	}
 	

@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							if (activityName.equals(LoginNavigationActivity.class.getName())) {
 								// 导航页面，判断是否有红包
 								String ly_id = "1";
-								HttpInterface.AWARDS_LIST(mActivity, mActivity, 0, ly_id, user_id);
+								HttpInterface.AWARDS_LIST(mActivity, mActivity, 0, ly_id, user_id, 1);
 								// 抽奖状态返回后再关闭本页面
 								return;
 							} else {

@@ -970,8 +970,9 @@ public class HttpInterface {
 	 * @param flag
 	 * @param ly_id
 	 * @param user_id
+	 * @param page
 	 */
-	public static void AWARDS_LIST(Context mContext,Caller caller,int flag,String ly_id,String user_id){
+	public static void AWARDS_LIST(Context mContext,Caller caller,int flag,String ly_id,String user_id,int page){
 		
 		String imei=SharedPrefsUtil.getString(mContext, "uuid");
 		String user_id_user=SharedPrefsUtil.getString(mContext, "userId");
@@ -993,6 +994,7 @@ public class HttpInterface {
       	requestJsonObject.put("user_device_type", 3);
       	requestJsonObject.put("ly_id", ly_id);
       	requestJsonObject.put("user_id", user_id);
+      	requestJsonObject.put("page", page);
 		} catch (JSONException e) {
 		}
       valuePair.put("content", requestJsonObject.toString());
