@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubserver.StubServer;
 
@@ -175,6 +176,8 @@ public class StartTest {
 
 	@Test
 	public void tappingTheHomeTabAgainScrollsTheHomeBackToTheTop() {
+		// a finger's device: out of touch mode a list keeps a selected row, which a late layout scrolls back to
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		AppTest.skipHelp();
 		TabMainActivity tabs = launch();
 		ListView list = picks(home(tabs));
