@@ -127,6 +127,12 @@ public final class AppTest {
 
 	/** Drags a view vertically by dy pixels from its middle, with a real touch sequence. */
 	public static void drag(View view, int dy) {
+		swipe(view, dy);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The touch sequence of drag, letting no reply in meanwhile, as on a slow network. */
+	public static void swipe(View view, int dy) {
 		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -136,7 +142,6 @@ public final class AppTest {
 		// held still, then let go: the tracker reads no speed, so nothing flings
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, y + dy, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps a tab's button (R.id.menu0..menu3) and returns the screen the tab now shows. */

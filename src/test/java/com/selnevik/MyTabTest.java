@@ -19,10 +19,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -491,10 +489,10 @@ public class MyTabTest {
 		waitFor("first page", () -> rows(list) == 6);
 		// no reply is let in meanwhile, as on a slow network: down to the end, then back up and pull
 		for (int i = 0; i < 8 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-			swipe(prlv, -300);
+			AppTest.swipe(prlv, -300);
 		}
 		for (int i = 0; i < 8 && !prlv.isRefreshing(); i++) {
-			swipe(prlv, 400);
+			AppTest.swipe(prlv, 400);
 		}
 		assertTrue(prlv.isRefreshing());
 		waitFor("replies", () -> !prlv.isRefreshing());
@@ -547,18 +545,6 @@ public class MyTabTest {
 		waitFor("confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
 		assertEquals("菜单图 menu.jpg 打不开", StubServer.store().feedback.get(0).get("fb_content").getAsString());
-	}
-
-	/** Drags as AppTest.drag does, but runs nothing the app's threads have posted meanwhile. */
-	private static void swipe(View view, int dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	private static void seedMoneyLog(int n) {

@@ -294,8 +294,9 @@ public class PicksTest {
 		StubServer.stop();
 		scrollToEnd(list);
 		waitFor("failed load more", () -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-		StubServer.start();
+		// offered again once no load more is pending, before the server is back
 		waitFor("load more offered again", () -> find(list, "加载更多") != null);
+		StubServer.start();
 		find(list, "加载更多").performClick();
 		waitFor("second page", () -> rows(list) > 21);
 		assertEquals(36, rows(list));
@@ -372,6 +373,42 @@ public class PicksTest {
 			}
 			assertEquals(expected, rows(list));
 			assertEquals(expected, ids.size());
+		}
+	}
+
+	@Test
+	public void aPullWhileTheNextPageLoadsShowsTheFirstPageOnce() {
+		JsonArray all = StubServer.store().list("picks");
+		for (int i = 0; i < 3; i++) { // offers enough for a second page
+			JsonObject offer = all.get(0).getAsJsonObject().deepCopy();
+			offer.addProperty("jx_id", "80" + i);
+			offer.addProperty("jx_tagid", "2");
+			all.add(offer);
+		}
+		ChoiceNessActivity picks = picksTab();
+		for (int tab : new int[] {R.id.rb_special, R.id.rb_alone}) {
+			picks.findViewById(tab).performClick();
+			ListView list = page(picks);
+			PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
+			StubServer.awaitQuiet();
+			AppTest.advance(10);
+			// no reply is let in meanwhile, as on a slow network: down to the end, then back up and pull
+			for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+				AppTest.swipe(pull, -200);
+			}
+			for (int i = 0; i < 20 && !pull.isRefreshing(); i++) {
+				AppTest.swipe(pull, 400);
+			}
+			assertTrue(pull.isRefreshing());
+			waitFor("replies", () -> !pull.isRefreshing());
+			StubServer.awaitQuiet();
+			AppTest.advance(100);
+			Set<String> ids = new HashSet<>();
+			for (int i = 0; i < rows(list); i++) {
+				ids.add(pick(list, i).jx_id);
+			}
+			assertEquals(6, rows(list));
+			assertEquals(6, ids.size());
 		}
 	}
 
