@@ -125,6 +125,24 @@ public final class AppTest {
 		drag(view, -400);
 	}
 
+	/**
+	 * Letting no reply in, as on a slow network: drags the list to its end (a load more starts), back up and
+	 * pulls (a refresh starts); then lets both replies in.
+	 */
+	public static void pullWhileLoadingMore(PullToRefreshListView pull) {
+		ListView list = pull.getRefreshableView();
+		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			swipe(pull, -200);
+		}
+		for (int i = 0; i < 20 && !pull.isRefreshing(); i++) {
+			swipe(pull, 400);
+		}
+		assertTrue(pull.isRefreshing());
+		waitFor("replies", () -> !pull.isRefreshing());
+		StubServer.awaitQuiet();
+		advance(100);
+	}
+
 	/** Drags a view vertically by dy pixels from its middle, with a real touch sequence. */
 	public static void drag(View view, int dy) {
 		swipe(view, dy);
@@ -132,7 +150,7 @@ public final class AppTest {
 	}
 
 	/** The touch sequence of drag, letting no reply in meanwhile, as on a slow network. */
-	public static void swipe(View view, int dy) {
+	private static void swipe(View view, int dy) {
 		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

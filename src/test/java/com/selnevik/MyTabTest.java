@@ -487,17 +487,7 @@ public class MyTabTest {
 		PullToRefreshListView prlv = (PullToRefreshListView) wallet.findViewById(R.id.prlv_wallet);
 		ListView list = prlv.getRefreshableView();
 		waitFor("first page", () -> rows(list) == 6);
-		// no reply is let in meanwhile, as on a slow network: down to the end, then back up and pull
-		for (int i = 0; i < 8 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-			AppTest.swipe(prlv, -300);
-		}
-		for (int i = 0; i < 8 && !prlv.isRefreshing(); i++) {
-			AppTest.swipe(prlv, 400);
-		}
-		assertTrue(prlv.isRefreshing());
-		waitFor("replies", () -> !prlv.isRefreshing());
-		StubServer.awaitQuiet();
-		AppTest.advance(10);
+		AppTest.pullWhileLoadingMore(prlv);
 		Set<String> remarks = new HashSet<>();
 		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
 			remarks.add(((MoneyBalanceModel.MoneyBalanceBean) list.getItemAtPosition(i)).money_remark);

@@ -389,20 +389,9 @@ public class PicksTest {
 		for (int tab : new int[] {R.id.rb_special, R.id.rb_alone}) {
 			picks.findViewById(tab).performClick();
 			ListView list = page(picks);
-			PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
 			StubServer.awaitQuiet();
 			AppTest.advance(10);
-			// no reply is let in meanwhile, as on a slow network: down to the end, then back up and pull
-			for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-				AppTest.swipe(pull, -200);
-			}
-			for (int i = 0; i < 20 && !pull.isRefreshing(); i++) {
-				AppTest.swipe(pull, 400);
-			}
-			assertTrue(pull.isRefreshing());
-			waitFor("replies", () -> !pull.isRefreshing());
-			StubServer.awaitQuiet();
-			AppTest.advance(100);
+			AppTest.pullWhileLoadingMore((PullToRefreshListView) list.getParent());
 			Set<String> ids = new HashSet<>();
 			for (int i = 0; i < rows(list); i++) {
 				ids.add(pick(list, i).jx_id);
