@@ -296,13 +296,19 @@ public class LotteryTest {
 		assertTrue(drawn.awards.isEmpty());
 	}
 
-	@Test
-	public void myPrizesWithNoneShowsTheEmptyViewWhoseButtonOpensTheLottery() {
+	/** Logged in, the lottery's 我的奖品 once loaded. */
+	private static MyAwardsActivity myPrizes() {
 		AppTest.login(PHONE);
 		ChouJiangActivity lottery = lottery();
 		lottery.findViewById(R.id.my_jiangpin).performClick();
 		MyAwardsActivity mine = follow(lottery, MyAwardsActivity.class);
 		waitFor("my prizes", () -> !mine.progressTitleDialog.isShowing());
+		return mine;
+	}
+
+	@Test
+	public void myPrizesWithNoneShowsTheEmptyViewWhoseButtonOpensTheLottery() {
+		MyAwardsActivity mine = myPrizes();
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.emptpy).getVisibility());
 		mine.findViewById(R.id.yuding).performClick();
 		follow(mine, ChouJiangActivity.class);
@@ -310,11 +316,7 @@ public class LotteryTest {
 
 	@Test
 	public void myPrizesCloseWithResult103OnBackButNotOnAVolumeKey() {
-		AppTest.login(PHONE);
-		ChouJiangActivity lottery = lottery();
-		lottery.findViewById(R.id.my_jiangpin).performClick();
-		MyAwardsActivity mine = follow(lottery, MyAwardsActivity.class);
-		waitFor("my prizes", () -> !mine.progressTitleDialog.isShowing());
+		MyAwardsActivity mine = myPrizes();
 		mine.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		assertFalse(mine.isFinishing());
 		mine.findViewById(R.id.left).performClick();
