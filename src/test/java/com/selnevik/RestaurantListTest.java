@@ -255,6 +255,7 @@ public class RestaurantListTest {
 		pop.findViewById(R.id.btn_confirm).performClick();
 		assertTrue(list.titleTxt.getText().toString(), list.titleTxt.getText().toString().endsWith(" 明天 12:00 2人"));
 		assertEquals("12:00", list.book_time);
+		loaded(list);
 	}
 
 	@Test
