@@ -85,20 +85,23 @@ public class RegisteredScreensTest {
 		assertTrue(shows(detail.getWindow().getDecorView(), "4人"));
 	}
 
-	@Test
-	public void theOlderMessageScreenListsTheUsersMessages() {
+	/** The older message screen of a signed-in user, once its list shows the user's messages. */
+	private static ListView olderMessages() {
 		AppTest.login("13800138000");
 		SmallSecretaryActivity messages = start(SmallSecretaryActivity.class, new Intent());
 		ListView list = (ListView) messages.findViewById(R.id.listview);
 		waitFor("messages", () -> rows(list) > 0);
+		return list;
+	}
+
+	@Test
+	public void theOlderMessageScreenListsTheUsersMessages() {
+		olderMessages();
 	}
 
 	@Test
 	public void theOlderMessageScreenRefreshesWithAndWithoutTheServer() {
-		AppTest.login("13800138000");
-		SmallSecretaryActivity messages = start(SmallSecretaryActivity.class, new Intent());
-		ListView list = (ListView) messages.findViewById(R.id.listview);
-		waitFor("messages", () -> rows(list) > 0);
+		ListView list = olderMessages();
 		int shown = rows(list);
 		View header = list.getAdapter().getView(0, null, list);
 		StubServer.stop();

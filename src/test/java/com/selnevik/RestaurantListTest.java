@@ -214,7 +214,7 @@ public class RestaurantListTest {
 		BookRestaurantActivity list = listTab();
 		list.titleTxt.performClick();
 		View pop = popup();
-		int rowH = (int) (40 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density);
+		int rowH = rowHeight();
 		drag(pop.findViewById(R.id.bv1), -2 * rowH);
 		String[] hm = list.book_time.split(":");
 		int at = Integer.parseInt(hm[0]) * 2 + Integer.parseInt(hm[1]) / 30;
