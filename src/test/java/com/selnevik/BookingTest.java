@@ -392,8 +392,9 @@ public class BookingTest {
 		return StubServer.store().codes.get(phone);
 	}
 
+	/** Waits for a toast with this text, wherever it falls among the toasts shown meanwhile (a code request's own reply may come later). */
 	private static void waitToast(String text) {
-		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor("toast " + text, () -> ShadowToast.showedToast(text));
 	}
 
 	private static String field(int i, String key) {
