@@ -1,4 +1,4 @@
-// Stand-in for the app's server: JSON building, the reply envelope of server-api.md §1.4 and HTML replies.
+// Stand-in for the app's server: JSON building, the reply envelope and HTML replies.
 package stubserver;
 
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the GET pages of server-api.md §3 (invite, invite landing, wallet FAQ,
+// Stand-in for the app's server: the GET pages (invite, invite landing, wallet FAQ,
 // points rules, credit rating, shared order, share-to-Moments), simple HTML built from the data and the state.
 package stubserver;
 

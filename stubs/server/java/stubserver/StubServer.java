@@ -1,6 +1,6 @@
 // Stand-in for the app's server: an HTTP server on 127.0.0.1 (the hosts file stubs/hosts points every host of
 // the app here) that answers http://<host>/index.php/<module>/<Controller>/<action>[/<key>/<value>...] posts
-// (field `content` = JSON, multipart, urlencoded or query string), the §3 pages and /img/<name>.png placeholders.
+// (field `content` = JSON, multipart, urlencoded or query string), the HTML pages and /img/<name>.png placeholders.
 package stubserver;
 
 import com.google.gson.JsonElement;
