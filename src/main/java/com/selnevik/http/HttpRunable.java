@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.selnevik.utils.Methods;
+
 import java.util.Map;
 
 public class HttpRunable implements Runnable {
@@ -14,7 +16,7 @@ public class HttpRunable implements Runnable {
 	private Map<String, String> mValuePair = null;
 	
 	// 0: post request, 1: get request
-	private int flag = 0;
+	private int flag = Methods.POST;
 	
 	Caller caller;
 
@@ -32,7 +34,7 @@ public class HttpRunable implements Runnable {
 	@Override
 	public void run() {
 		String content = null;
-		if (this.flag == 0) {
+		if (this.flag == Methods.POST) {
 			if (this.mValuePair != null) {
 				Log.i("info", "请求地址 = " + this.mUrl);
 				Log.i("info", "参数 = " + this.mValuePair);
@@ -55,7 +57,7 @@ public class HttpRunable implements Runnable {
 			handler.sendMessage(msg);
 
 		}
-		if (this.flag == 1) {
+		if (this.flag == Methods.GET) {
 			if (this.mValuePair != null) {
 				this.mUrl = HttpUtil.processUrl(this.mUrl, this.mValuePair);
 				content = HttpUtil.getDataByUrl(this.mUrl);
