@@ -14,7 +14,6 @@ public class BookingDetailCalendarComparator implements Comparator {
         BookingDetailCalendayBean bean1 = (BookingDetailCalendayBean) o1;
         BookingDetailCalendayBean bean2 = (BookingDetailCalendayBean) o2;
         // Orders ascending by the values DateUtils.parseDate returns for each key.
-        int flag = DateUtils.parseDate(bean1.getKey()).compareTo(DateUtils.parseDate(bean2.getKey()));
-        return flag;
+        return DateUtils.parseDate(bean1.getKey()).compareTo(DateUtils.parseDate(bean2.getKey()));
     }
 }

@@ -219,7 +219,6 @@ public class HttpUtil {
 			throws Exception {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost post = new HttpPost(url);
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		MultipartEntity entity = new MultipartEntity();
 		for (String key : rawParams.keySet()) {
 			String value = rawParams.get(key);
