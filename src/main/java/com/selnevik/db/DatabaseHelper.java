@@ -72,7 +72,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             SQLiteDatabase
                     .openDatabase(
                             "/data/data/com/selnevik/activity/databases/selnevik_app.db",
-                            null, 1);
+                            null, SQLiteDatabase.OPEN_READONLY);
 
         }
         System.out.println("------------onUpgrade()----------- " + oldVer
