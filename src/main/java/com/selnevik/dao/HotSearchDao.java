@@ -52,7 +52,7 @@ public class HotSearchDao {
      * @return
      */
     public static List<HotSearchBean> findAllData(Dao<HotSearchBean, Integer> dataDao) {
-        // Returns an empty list when nothing matches and null when the query throws (set at 58),
+        // Returns an empty list when nothing matches and null when the query throws,
         // so callers must check for both.
         List<HotSearchBean> datas = new ArrayList<HotSearchBean>();
         try {
