@@ -682,7 +682,7 @@ public class BookRestaurantActivity extends BaseActivity implements
 		super.initUI();
 		ivGuide = (ImageView) findViewById(R.id.iv_guide);
 		ivGuide.setOnClickListener(this);
-		dataView = (View) findViewById(R.id.main);
+		dataView = findViewById(R.id.main);
 		ivClose = (ImageView) findViewById(R.id.go_to_hot_image_view);
 		ivClose.setOnClickListener(this);
 		etSearch = (EditText) findViewById(R.id.input);

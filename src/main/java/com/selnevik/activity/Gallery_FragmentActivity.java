@@ -79,7 +79,7 @@ public class Gallery_FragmentActivity extends FragmentActivity implements ViewPa
 	
 	private int findIndex() {
 		for (int i = 0; i < totalSize; i++) {
-			String models = (String) images.get(i);
+			String models = images.get(i);
 			if (models.equals(indexImage))
 				return i;
 		}
