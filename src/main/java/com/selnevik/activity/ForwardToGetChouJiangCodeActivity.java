@@ -142,11 +142,11 @@ public class ForwardToGetChouJiangCodeActivity extends BaseActivity implements
 					// A success result must contain title, content and url. A missing key throws
 					// and shows the parse error toast.
 					if (status.equals("0")) {
-						JSONObject jsonObject2 = jsonObject
+						JSONObject result = jsonObject
 								.getJSONObject("result");
-						shareTitle = jsonObject2.getString("title");
-						shareContent = jsonObject2.getString("content");
-						shareUrl = jsonObject2.getString("url");
+						shareTitle = result.getString("title");
+						shareContent = result.getString("content");
+						shareUrl = result.getString("url");
 						setShareContent();
 					} else {
 						DialogUI.showToastLong(mActivity, "亲,暂无数据!");
