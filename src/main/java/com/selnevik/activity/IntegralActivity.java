@@ -155,12 +155,12 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 
 			if (url.contains("http://app.dining.example/index.php/dining/PointLog/index")) {
 				try {
-					JSONObject jsonString = new JSONObject(json);
-					String status_code = jsonString.getString("status_code");
+					JSONObject jsonObject = new JSONObject(json);
+					String status_code = jsonObject.getString("status_code");
 					if (status_code.equals("0")) {
 						mainLay.setVisibility(View.VISIBLE);
 						
-						JSONObject obj = jsonString.getJSONObject("result");
+						JSONObject obj = jsonObject.getJSONObject("result");
 						user_point=obj.getString("user_point");
 						String imgUrl=obj.getString("booking_banner_img");
 						bannerUrl=obj.getString("booking_banner_url");
