@@ -398,8 +398,7 @@ public class JingXuanActivity extends BaseActivity implements
 				if (!isExit) {
 					isExit = true;
 					getBaseContext().getResources();
-					String btn_sure = "再按一次退出应用";
-					DialogUI.showToastShort(mActivity, btn_sure);
+					DialogUI.showToastShort(mActivity, "再按一次退出应用");
 					handler.sendEmptyMessageDelayed(0, 3000);
 					returnVal = true;
 				} else {
