@@ -150,8 +150,7 @@ public class ChouJiangActivity extends BaseActivity implements View.OnClickListe
 						ViewGroup.LayoutParams params = adImg.getLayoutParams();
 						// The banner height is 40% of the screen width, e.g. 1080 px wide gives
 						// 432 px.
-						float d = screenWidth * 0.4f;
-						params.height = (int) d;
+						params.height = (int) (screenWidth * 0.4f);
 						adImg.setLayoutParams(params);
 						adImg.requestLayout();
 						ImageLoader.getInstance().displayImage(banner, adImg,App.getInstance().getOptions());
