@@ -13,6 +13,7 @@ import com.selnevik.entity.BookOrderBean;
 import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.utils.DialogUI;
+import com.selnevik.utils.Methods;
 
 import edu.solvoza.library.utils.EmptyUtils;
 
@@ -67,7 +68,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 			}
 			showProgress();
 			progressDialog.setMessage("正在提交...");
-			HttpInterface.addComment(mActivity, mActivity, 0, bean.order_id, bean.merchant_id, bean.branch_id,
+			HttpInterface.addComment(mActivity, mActivity, Methods.POST, bean.order_id, bean.merchant_id, bean.branch_id,
 					overallBar.getRating(), tasteBar.getRating(), serviceBar.getRating(), environmentBar.getRating(), comments);
 			break;
 		}

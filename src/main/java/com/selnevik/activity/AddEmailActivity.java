@@ -11,6 +11,7 @@ import com.selnevik.BaseActivity;
 import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.utils.DialogUI;
+import com.selnevik.utils.Methods;
 
 import edu.solvoza.library.utils.EmptyUtils;
 
@@ -55,7 +56,7 @@ public class AddEmailActivity extends BaseActivity implements View.OnClickListen
 			}
 			showProgress();
 			progressDialog.setMessage("正在提交...");
-			HttpInterface.ADD_EMAIL(mActivity, mActivity, 0, email);
+			HttpInterface.ADD_EMAIL(mActivity, mActivity, Methods.POST, email);
 			break;
 		}
 	}

@@ -41,6 +41,7 @@ import com.selnevik.listview.XListView.IXListViewListener;
 import com.selnevik.utils.DateUtils;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.NetWorkUtils;
 import com.selnevik.utils.SharedPrefsUtil;
 import com.selnevik.widget.DatePeoplePopupWindow;
@@ -787,7 +788,7 @@ public class BookRestaurantActivity extends BaseActivity implements
 
 		if (isFromIndex) {
 			// 说明是从首页跳转过来的
-			HttpInterface.BRANCH_LIST_FITER(mActivity, mActivity, 0,
+			HttpInterface.BRANCH_LIST_FITER(mActivity, mActivity, Methods.POST,
 					screen_type, user_latitude, user_longitude, user_range,
 					consume_min, consume_max, branch_tag,
 					"全城".equals(city_area) ? "" : city_area, wordkeys,
@@ -817,7 +818,7 @@ public class BookRestaurantActivity extends BaseActivity implements
 				}
 			} else {
 				// 不是从搜索跳过来的
-				HttpInterface.BRANCH_LIST(mActivity, mActivity, 0, page,
+				HttpInterface.BRANCH_LIST(mActivity, mActivity, Methods.POST, page,
 						user_latitude, user_longitude, man_num, book_date,
 						book_time);
 			}
@@ -924,7 +925,7 @@ public class BookRestaurantActivity extends BaseActivity implements
 						Gravity.NO_GRAVITY, 0, 0);
 			} else {
 				showTitleProgress();
-				HttpInterface.SCREEN_SELECT(mActivity, this, 0);
+				HttpInterface.SCREEN_SELECT(mActivity, this, Methods.POST);
 			}
 
 			break;
@@ -1041,7 +1042,7 @@ public class BookRestaurantActivity extends BaseActivity implements
 			mAdater.notifyDataSetChanged();
 		}
 		showTitleProgress();
-		HttpInterface.SEARCH_BY_HOT_KEY(mActivity, mActivity, 0, page,
+		HttpInterface.SEARCH_BY_HOT_KEY(mActivity, mActivity, Methods.POST, page,
 				user_latitude, user_longitude, man_num, book_date, book_time,
 				sh_name, sh_type, sh_values);
 		// 点击热门搜索的时候，标题栏里面显示的时间要做相应的调整
@@ -1096,7 +1097,7 @@ public class BookRestaurantActivity extends BaseActivity implements
 			mAdater.notifyDataSetChanged();
 		}
 		showTitleProgress();
-		HttpInterface.NEARBY_LIST(mActivity, mActivity, 0, page, user_latitude,user_longitude, man_num, book_date,book_time);
+		HttpInterface.NEARBY_LIST(mActivity, mActivity, Methods.POST, page, user_latitude,user_longitude, man_num, book_date,book_time);
 	}
 
 	public void loadKeyWordsData(Intent data, boolean isLoadMore) {
@@ -1125,7 +1126,7 @@ public class BookRestaurantActivity extends BaseActivity implements
 			mAdater.notifyDataSetChanged();
 		}
 		showTitleProgress();
-		HttpInterface.SEARCH_BY_WORDKEYS(mActivity, mActivity, 0,
+		HttpInterface.SEARCH_BY_WORDKEYS(mActivity, mActivity, Methods.POST,
 				user_latitude, user_longitude, wordkeys, wordkeys_type,
 				man_num, book_date, book_time, page);
 
@@ -1141,7 +1142,7 @@ public class BookRestaurantActivity extends BaseActivity implements
 		showTitleProgress();
 		// The filter values come from the popup's own fields, not from this activity's fields of
 		// the same names. filterPopWindow must already exist when this is called.
-		HttpInterface.BRANCH_LIST_FITER(mActivity, mActivity, 0,
+		HttpInterface.BRANCH_LIST_FITER(mActivity, mActivity, Methods.POST,
 				mActivity.filterPopWindow.screen_type, user_latitude,
 				user_longitude, mActivity.filterPopWindow.user_range,
 				mActivity.filterPopWindow.consume_min,

@@ -29,6 +29,7 @@ import com.selnevik.model.ResDetailModel;
 import com.selnevik.utils.DateUtils;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.SharedPrefsUtil;
 import com.selnevik.widget.BookResturantDetailCalendarPopupWindow;
 import com.selnevik.widget.SelectPopupWindow;
@@ -291,9 +292,9 @@ public class BookRestaurantDetailActivity extends BaseActivity implements View.O
 				showProgress();
 				progressDialog.setMessage("正在提交...");
 				if (isCollect) {
-					HttpInterface.delFav(mActivity, mActivity, 0, branch_id);
+					HttpInterface.delFav(mActivity, mActivity, Methods.POST, branch_id);
 				} else {
-					HttpInterface.addFav(mActivity, mActivity, 0, merchant_id, branch_id, "1");
+					HttpInterface.addFav(mActivity, mActivity, Methods.POST, merchant_id, branch_id, "1");
 				}
 			}
 			break;

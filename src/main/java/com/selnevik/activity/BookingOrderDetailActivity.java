@@ -27,6 +27,7 @@ import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.utils.DateUtils;
 import com.selnevik.utils.DialogUI;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.SharedPrefsUtil;
 
 import java.util.Date;
@@ -385,7 +386,7 @@ public class BookingOrderDetailActivity extends BaseActivity implements
 			showTitleProgress();
 			// Sends the cancel request for this order. The reply arrives in callBack, which also
 			// closes the progress indicator.
-			HttpInterface.BOOK_ORDER_CANCEL(mActivity, mActivity, 0,
+			HttpInterface.BOOK_ORDER_CANCEL(mActivity, mActivity, Methods.POST,
 					bean.getOrder_id());
 
 			break;

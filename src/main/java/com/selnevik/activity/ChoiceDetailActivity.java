@@ -22,6 +22,7 @@ import com.selnevik.http.Caller;
 import com.selnevik.http.ResDao;
 import com.selnevik.model.ChoiceDetailModel;
 import com.selnevik.utils.DialogUI;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.SharedPrefsUtil;
 import com.selnevik.widget.OnCenterClickListener;
 import com.selnevik.widget.OnPersonSetListener;
@@ -240,12 +241,12 @@ public class ChoiceDetailActivity extends BaseActivity implements View.OnClickLi
 				startActivity(intent);
 			} else {
 				showProgress();
-				ResDao.getInstance().addJxComment(mActivity, mActivity, 0, jx_id, comments);
+				ResDao.getInstance().addJxComment(mActivity, mActivity, Methods.POST, jx_id, comments);
 			}
 			break;
 		case R.id.btn_like:
 			showProgress();
-			ResDao.getInstance().likeJxComment(mActivity, mActivity, 0, jx_id);
+			ResDao.getInstance().likeJxComment(mActivity, mActivity, Methods.POST, jx_id);
 			break;
 		default:
 			break;

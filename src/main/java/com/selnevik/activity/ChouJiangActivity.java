@@ -23,6 +23,7 @@ import com.selnevik.http.HttpInterface;
 import com.selnevik.listview.XListView;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.MyUtil;
 import com.selnevik.utils.SharedPrefsUtil;
 import com.selnevik.widget.MyScrollView;
@@ -229,7 +230,7 @@ public class ChouJiangActivity extends BaseActivity implements View.OnClickListe
 		String uid = SharedPrefsUtil.getString(mActivity, "userId");
 		// The list id is fixed at "1". uid may be empty when the user is not logged in.
 		String ly_id = "1";
-		HttpInterface.AWARDS_LIST(mActivity, mActivity, 0, ly_id,
+		HttpInterface.AWARDS_LIST(mActivity, mActivity, Methods.POST, ly_id,
 				uid, page);
 	}
 	
