@@ -28,6 +28,7 @@ import com.selnevik.http.HttpInterface;
 import com.selnevik.utils.CacheUtil;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.MyUtil;
 import com.selnevik.utils.SharedPrefsUtil;
 
@@ -275,7 +276,7 @@ public class ConfirmOrderMsgActivity extends BaseActivity implements View.OnClic
                         SharedPrefsUtil.putString(mActivity, "sex", sex);
 
                         App.user_id = user_id;
-                        HttpInterface.SEATBOOKING_URL(mActivity, mActivity, 0, book_date, bookTime, merchant_id, branch_id, remark,
+                        HttpInterface.SEATBOOKING_URL(mActivity, mActivity, Methods.POST, book_date, bookTime, merchant_id, branch_id, remark,
                                 order_type, man_num, book_period, tel, name + sex, tableType, table_type_id, p_type, p_id);
                     } else if (result.has("text")) {
                         String text = result.getString("text");
@@ -315,7 +316,7 @@ public class ConfirmOrderMsgActivity extends BaseActivity implements View.OnClic
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 showProgress();
-                                HttpInterface.validateCode(mActivity, mActivity, 0, tel);
+                                HttpInterface.validateCode(mActivity, mActivity, Methods.POST, tel);
                                 countDown();
                             }
                         }).create();
@@ -383,10 +384,10 @@ public class ConfirmOrderMsgActivity extends BaseActivity implements View.OnClic
                 DialogUI.showToastShort(mActivity, "亲,请输入验证码");
                 closeProgress();
             } else {
-                HttpInterface.LOGIN(mActivity, this, 0, tel, velidateCode);
+                HttpInterface.LOGIN(mActivity, this, Methods.POST, tel, velidateCode);
             }
         } else {
-            HttpInterface.SEATBOOKING_URL(mActivity, mActivity, 0, book_date, bookTime, merchant_id, branch_id, remark,
+            HttpInterface.SEATBOOKING_URL(mActivity, mActivity, Methods.POST, book_date, bookTime, merchant_id, branch_id, remark,
                     order_type, man_num, book_period, tel, name + sex, tableType, table_type_id, p_type, p_id);
         }
     }

@@ -18,6 +18,7 @@ import com.selnevik.BaseActivity;
 import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.utils.DialogUI;
+import com.selnevik.utils.Methods;
 
 import org.json.JSONObject;
 
@@ -175,7 +176,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		if (fb_content != null && fb_content.length() > 0) {
 			showProgress();
 			progressDialog.setMessage("正在提交...");
-			HttpInterface.addFeedBack(mActivity, mActivity, 0, fb_content);
+			HttpInterface.addFeedBack(mActivity, mActivity, Methods.POST, fb_content);
 		} else {
 			DialogUI.showToastShort(mActivity, "请输入内容");
 		}

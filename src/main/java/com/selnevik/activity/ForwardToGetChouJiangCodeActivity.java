@@ -22,6 +22,7 @@ import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.listview.XListView;
 import com.selnevik.utils.DialogUI;
+import com.selnevik.utils.Methods;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -123,7 +124,7 @@ public class ForwardToGetChouJiangCodeActivity extends BaseActivity implements
 		showTitleProgress();
 		// The share title, text and link come from this request. Until callBack runs
 		// setShareContent, no share content is set.
-		HttpInterface.getShare(mActivity, mActivity, 0, type, "");
+		HttpInterface.getShare(mActivity, mActivity, Methods.POST, type, "");
 	}
 
 	@Override
@@ -209,7 +210,7 @@ public class ForwardToGetChouJiangCodeActivity extends BaseActivity implements
 					if (eCode == 200) {
 						showTitleProgress();
 						// 分享成功后 要返回一个抽奖码
-						HttpInterface.getWardCode(mActivity, mActivity, 0,
+						HttpInterface.getWardCode(mActivity, mActivity, Methods.POST,
 								openid, unionid);
 					}
 				}

@@ -22,6 +22,7 @@ import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.listview.XListView;
 import com.selnevik.utils.DialogUI;
+import com.selnevik.utils.Methods;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -148,7 +149,7 @@ public class ForwardToGetXianJinQuanActivity extends BaseActivity implements Vie
 	public void initData() {
 		super.initData();
 		showTitleProgress();
-		HttpInterface.getShare(mActivity, mActivity, 0, type, "");
+		HttpInterface.getShare(mActivity, mActivity, Methods.POST, type, "");
 	}
 
 	@Override
@@ -260,7 +261,7 @@ public class ForwardToGetXianJinQuanActivity extends BaseActivity implements Vie
 						// share requests nothing.
 						if(eCode==200){
 							showTitleProgress();
-							HttpInterface.afterShareGetXianJinQuan(mActivity, mActivity, 0);
+							HttpInterface.afterShareGetXianJinQuan(mActivity, mActivity, Methods.POST);
 						}
 					}} );
 			break;

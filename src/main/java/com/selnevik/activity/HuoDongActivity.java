@@ -23,6 +23,7 @@ import com.selnevik.http.HttpInterface;
 import com.selnevik.listview.XListView;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.NetWorkUtils;
 import com.selnevik.utils.SharedPrefsUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -178,7 +179,7 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
 	public void initData() {
 		super.initData();
 		showTitleProgress();
-		HttpInterface.ACTIVITIY_LIST(mActivity, mActivity, 0,page);
+		HttpInterface.ACTIVITIY_LIST(mActivity, mActivity, Methods.POST,page);
 	}
 
 	@Override

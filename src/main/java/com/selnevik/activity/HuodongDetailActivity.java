@@ -16,6 +16,7 @@ import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 
 import org.json.JSONObject;
 
@@ -40,7 +41,7 @@ public class HuodongDetailActivity extends BaseActivity implements View.OnClickL
 		initUI();
 		if ("1".equals(getIntent().getStringExtra("flag"))) {
 			showTitleProgress();
-			HttpInterface.HUODONG_DETAIL(mActivity, mActivity, 0, getIntent().getStringExtra("a_id"));
+			HttpInterface.HUODONG_DETAIL(mActivity, mActivity, Methods.POST, getIntent().getStringExtra("a_id"));
 		} else {
 			bean = (HuodongBean) getIntent().getSerializableExtra("bean");
 			if (bean != null) {

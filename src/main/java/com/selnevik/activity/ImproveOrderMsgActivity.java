@@ -20,6 +20,7 @@ import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.utils.CacheUtil;
 import com.selnevik.utils.DialogUI;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.MyUtil;
 import com.selnevik.utils.SharedPrefsUtil;
 
@@ -287,7 +288,7 @@ public class ImproveOrderMsgActivity extends BaseActivity implements View.OnClic
 						public void onClick(DialogInterface dialog, int which) {
 							showProgress();
 							
-							HttpInterface.validateCode(mActivity, mActivity, 0, tel);
+							HttpInterface.validateCode(mActivity, mActivity, Methods.POST, tel);
 							// The countdown starts once the request is sent, without waiting for
 							// the server reply.
 							countDown();
@@ -343,7 +344,7 @@ public class ImproveOrderMsgActivity extends BaseActivity implements View.OnClic
 						if(velidateCode != null && velidateCode.length() > 0){
 							
 							showProgress();
-							HttpInterface.LOGIN(mActivity, this, 0, tel, velidateCode);
+							HttpInterface.LOGIN(mActivity, this, Methods.POST, tel, velidateCode);
 							
 							
 						}else{

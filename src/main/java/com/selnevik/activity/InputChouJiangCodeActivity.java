@@ -23,6 +23,7 @@ import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.listview.XListView;
 import com.selnevik.utils.DialogUI;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.SharedPrefsUtil;
 
 import java.util.Timer;
@@ -85,7 +86,7 @@ public class InputChouJiangCodeActivity extends BaseActivity implements View.OnC
 		showTitleProgress();
 		// The title progress shown here is closed in callBack, whether the getUserCode response
 		// succeeds or fails.
-		HttpInterface.getUserCode(mActivity, mActivity, 0, unionid);//获取抽奖码
+		HttpInterface.getUserCode(mActivity, mActivity, Methods.POST, unionid);//获取抽奖码
 		
 	}
 	
@@ -372,7 +373,7 @@ public class InputChouJiangCodeActivity extends BaseActivity implements View.OnC
 		Handler handler = new Handler(){
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				HttpInterface.doWard(mActivity, mActivity, 0, connect_openid, connect_accesstoken, phone, verifyCode);
+				HttpInterface.doWard(mActivity, mActivity, Methods.POST, connect_openid, connect_accesstoken, phone, verifyCode);
 				
 			};
 		};

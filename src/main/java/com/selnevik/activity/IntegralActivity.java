@@ -24,6 +24,7 @@ import com.selnevik.http.HttpInterface;
 import com.selnevik.utils.DateUtils;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 import com.selnevik.widget.MyScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -83,7 +84,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 		
 		
 		showTitleProgress();
-		HttpInterface.pointList(mActivity, mActivity, 0);
+		HttpInterface.pointList(mActivity, mActivity, Methods.POST);
 		
 	}
 
