@@ -28,6 +28,7 @@ import com.selnevik.listview.XListView;
 import com.selnevik.listview.XListView.IXListViewListener;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.NetWorkUtils;
 import com.selnevik.utils.SharedPrefsUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -249,7 +250,7 @@ public class JingXuanActivity extends BaseActivity implements
 	public void initData() {
 		super.initData();
 		showTitleProgress();
-		HttpInterface.JINGXUAN_LIST(mActivity, mActivity, 0, page);
+		HttpInterface.JINGXUAN_LIST(mActivity, mActivity, Methods.POST, page);
 	}
 
 	@Override

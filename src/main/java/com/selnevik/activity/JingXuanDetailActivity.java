@@ -14,6 +14,7 @@ import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 
 import org.json.JSONObject;
 
@@ -36,7 +37,7 @@ public class JingXuanDetailActivity extends BaseActivity implements View.OnClick
 		initUI();
 		if ("1".equals(getIntent().getStringExtra("flag"))) {
 			showTitleProgress();
-			HttpInterface.JINGXUAN_DETAIL(mActivity, mActivity, 0, getIntent().getStringExtra("jx_id"));
+			HttpInterface.JINGXUAN_DETAIL(mActivity, mActivity, Methods.POST, getIntent().getStringExtra("jx_id"));
 		} else {
 			JingXuanBean bean = (JingXuanBean) getIntent().getSerializableExtra("bean");
 			if (bean != null) {

@@ -27,6 +27,7 @@ import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.utils.CacheUtil;
 import com.selnevik.utils.DialogUI;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.MyUtil;
 import com.selnevik.utils.SharedPrefsUtil;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -89,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 提交登陆接口
-			HttpInterface.LOGIN(mActivity, mActivity, 0, user_phone, velidateCode);
+			HttpInterface.LOGIN(mActivity, mActivity, Methods.POST, user_phone, velidateCode);
 		}
 	};
 
@@ -133,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							showProgress();
 							progressDialog.setMessage("正在获取验证码...");
 							// 提交验证码接口
-							HttpInterface.validateCode(mActivity, mActivity, 0, user_phone);
+							HttpInterface.validateCode(mActivity, mActivity, Methods.POST, user_phone);
 							// 定时器
 							countDown();
 						}
@@ -152,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			if (velidateCode != null && velidateCode.length() > 0) {
 				showProgress();
 				progressDialog.setMessage("正在登录...");
-				HttpInterface.LOGIN(mActivity, this, 0, user_phone, velidateCode);
+				HttpInterface.LOGIN(mActivity, this, Methods.POST, user_phone, velidateCode);
 			} else {
 				DialogUI.showToastShort(mActivity, "亲,请输入验证码");
 			}
@@ -255,7 +256,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							if (activityName.equals(LoginNavigationActivity.class.getName())) {
 								// 导航页面，判断是否有红包
 								String ly_id = "1";
-								HttpInterface.AWARDS_LIST(mActivity, mActivity, 0, ly_id, user_id, 1);
+								HttpInterface.AWARDS_LIST(mActivity, mActivity, Methods.POST, ly_id, user_id, 1);
 								// 抽奖状态返回后再关闭本页面
 								return;
 							} else {

@@ -20,6 +20,7 @@ import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.utils.CacheUtil;
 import com.selnevik.utils.DialogUI;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.SharedPrefsUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -107,7 +108,7 @@ public class LoginNavigationActivity extends BaseActivity implements OnClickList
 				public void onComplete(Bundle bundle, SHARE_MEDIA platform) {
 					access_token = bundle.getString("access_token");
 					openid = bundle.getString("openid");
-					HttpInterface.weixinLogin(mActivity, mActivity, 0, openid, access_token);
+					HttpInterface.weixinLogin(mActivity, mActivity, Methods.POST, openid, access_token);
 				}
 
 				@Override
