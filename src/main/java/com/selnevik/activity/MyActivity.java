@@ -464,10 +464,9 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
                 closeTitleProgress();
             }
         } else {
-            // A null or empty response shows the no_data string. Duration 1 equals
-            // Toast.LENGTH_LONG.
+            // A null or empty response shows the no_data string.
             Toast.makeText(mActivity,
-                    getResources().getString(R.string.no_data), 1).show();
+                    getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();
             closeTitleProgress();
         }
     }

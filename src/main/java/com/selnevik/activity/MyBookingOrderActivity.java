@@ -442,7 +442,7 @@ public class MyBookingOrderActivity extends BaseActivity implements View.OnClick
 		} else {
 			// When the reply is null or empty, a toast is shown for any url. The url check above
 			// applies only to non-empty replies.
-			Toast.makeText(mActivity, getResources().getString(R.string.no_data), 1).show();
+			Toast.makeText(mActivity, getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();
 			closeTitleProgress();
 			// A failed load-more asks for the same page again next time.
 			if (page > 1) {

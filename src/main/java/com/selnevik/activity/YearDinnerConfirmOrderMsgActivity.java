@@ -1,6 +1,7 @@
 package com.selnevik.activity;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -91,15 +92,14 @@ public class YearDinnerConfirmOrderMsgActivity extends BaseActivity implements
 
 		branchNameTxt = (TextView) findViewById(R.id.tv_order_store);
 		taocanTxt = (TextView) findViewById(R.id.tv_taocan);
-		// Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces the whole flag set rather than
-		// adding this flag to it.
-		taocanTxt.getPaint().setFlags(8);
+		// setFlags replaces the whole flag set rather than adding this flag to it.
+		taocanTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		taocanAccountTxt = (TextView) findViewById(R.id.tv_account);
 		nameTxt = (TextView) findViewById(R.id.tv_orderinfo_name);
 		telTxt = (TextView) findViewById(R.id.tv_orderinfo_phone);
 		remarkTxt = (TextView) findViewById(R.id.tv_orderinfo_remark);
 		getCodeTxt = (TextView) findViewById(R.id.get_btn);
-		getCodeTxt.getPaint().setFlags(8);
+		getCodeTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		chouJiangCodeEdit  = (EditText) findViewById(R.id.choujiang_code_eidt);
 		totalAccountTxt = (TextView) findViewById(R.id.total_account);
 		decreaseImg = (ImageView) findViewById(R.id.decrease);
