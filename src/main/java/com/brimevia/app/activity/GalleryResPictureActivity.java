@@ -84,8 +84,8 @@ public class GalleryResPictureActivity extends FragmentActivity implements
         Bundle mBundle = intent.getExtras();
         if (mBundle != null) {
             mBundle.getString("Aa");
-            indexText = (String) mBundle.getString("IndexText");
-            indexImage = (String) mBundle.getString("IndexImage");
+            indexText = mBundle.getString("IndexText");
+            indexImage = mBundle.getString("IndexImage");
             picList = mBundle.getParcelableArrayList("PicList");
 
             if (!EmptyUtils.emptyOfList(picList)) {

@@ -34,7 +34,7 @@ public class WalletFragmentActivity extends FragmentActivity implements View.OnC
         ivTitleRight.setVisibility(View.VISIBLE);
         ivTitleRight.setOnClickListener(this);
 
-        lineView = (View) findViewById(R.id.iv_line);
+        lineView = findViewById(R.id.iv_line);
         lineView.setVisibility(View.GONE);
 
         TextPaint mPaint = tvTitle.getPaint();
