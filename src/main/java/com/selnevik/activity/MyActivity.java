@@ -82,8 +82,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
     // EY币
     private MyViewItem myWallet;
 
-    private int SELECT_PICTURE = 0;
-    private int SELECT_CAMERA = 1;
+    private int SELECT_CAMERA = 0;
+    private int SELECT_PICTURE = 1;
     // 用户名布局
     LinearLayout userNameLay;
     String uid;
@@ -508,10 +508,10 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     // Index 0 of items is the "拍照" (camera) entry and index 1 the
-                                    // "相册" (gallery) entry. SELECT_PICTURE and SELECT_CAMERA are
+                                    // "相册" (gallery) entry. SELECT_CAMERA and SELECT_PICTURE are
                                     // compared against that index, so they must keep matching the
                                     // order of the items array.
-                                    if (which == SELECT_PICTURE) {
+                                    if (which == SELECT_CAMERA) {
                                         Intent intent = new Intent(
                                                 MediaStore.ACTION_IMAGE_CAPTURE);
                                         // 判断存储卡是否可用，存储照片文件
@@ -529,7 +529,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
                                         startActivityForResult(intent,
                                                 PHOTO_REQUEST_CAMERA);
 
-                                    } else if (which == SELECT_CAMERA) {
+                                    } else if (which == SELECT_PICTURE) {
                                         Intent intent = new Intent(
                                                 Intent.ACTION_PICK);
                                         intent.setType("image/*");

@@ -66,8 +66,8 @@ public class ProfileActivity extends BaseActivity implements
 	// 请求码裁剪
 	private static final int PHOTO_REQUEST_CUT = 12;
 
-	private int SELECT_PICTURE = 0;
-	private int SELECT_CAMERA = 1;
+	private int SELECT_CAMERA = 0;
+	private int SELECT_PICTURE = 1;
 
 	ImageView emailIv, birthdayIv;
 
@@ -316,7 +316,7 @@ public class ProfileActivity extends BaseActivity implements
 							public void onClick(DialogInterface dialog, int which) {
 								// Dialog index 0 ("拍照") starts the camera and index 1 ("相册") opens
 								// the gallery, matching the order of items.
-								if (which == SELECT_PICTURE) {
+								if (which == SELECT_CAMERA) {
 									Intent intent = new Intent(
 											MediaStore.ACTION_IMAGE_CAPTURE);
 									// Without mounted storage no EXTRA_OUTPUT is set. The camera
@@ -331,7 +331,7 @@ public class ProfileActivity extends BaseActivity implements
 									}
 									startActivityForResult(intent,
 											PHOTO_REQUEST_CAMERA);
-								} else if (which == SELECT_CAMERA) {
+								} else if (which == SELECT_PICTURE) {
 									Intent intent = new Intent(Intent.ACTION_PICK);
 									intent.setType("image/*");
 									startActivityForResult(intent,
