@@ -17,7 +17,7 @@ import com.selnevik.fragment.WalletFragment;
 public class WalletFragmentActivity extends FragmentActivity implements View.OnClickListener {
     private WalletFragment mFragment;
     private View lineView;
-    private ImageView ivTitleRight;
+    private ImageView ivBack;
     private TextView tvTitle;
     private FragmentTransaction mFragmentTranstion;
     private FragmentManager mFragmentManager;
@@ -30,9 +30,9 @@ public class WalletFragmentActivity extends FragmentActivity implements View.OnC
 
         tvTitle = (TextView) findViewById(R.id.tv_title);
 
-        ivTitleRight = (ImageView) findViewById(R.id.iv_back);
-        ivTitleRight.setVisibility(View.VISIBLE);
-        ivTitleRight.setOnClickListener(this);
+        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack.setVisibility(View.VISIBLE);
+        ivBack.setOnClickListener(this);
 
         lineView = findViewById(R.id.iv_line);
         lineView.setVisibility(View.GONE);
