@@ -125,11 +125,11 @@ public class YearDinnerImproveOrderMsgActivity extends BaseActivity implements V
 	}
 
 	@Override
-	public void callBack(String result, String requestCode) {
+	public void callBack(String result, String url) {
 		if (result != null && result.length() > 0) {
 			// The request URL identifies which call a result belongs to, so each branch matches on
 			// a substring of its endpoint. status_code "0" is treated as success.
-			if (requestCode
+			if (url
 					.contains("http://app.dining.example/index.php/dining/User/public_get_login_verify")) {
 				JSONObject obj_data;
 				try {
@@ -149,7 +149,7 @@ public class YearDinnerImproveOrderMsgActivity extends BaseActivity implements V
 					closeTitleProgress();
 				}
 				closeTitleProgress();
-			}else if (requestCode.contains("http://app.dining.example/index.php/dining/User/quick_login")) {
+			}else if (url.contains("http://app.dining.example/index.php/dining/User/quick_login")) {
 			JSONObject obj;
 			try {
 				obj = new JSONObject(result);
