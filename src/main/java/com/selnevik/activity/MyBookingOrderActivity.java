@@ -122,8 +122,6 @@ public class MyBookingOrderActivity extends BaseActivity implements View.OnClick
 	 */
 	private void InitViewPager() {
 		viewPager = (ViewPager) findViewById(R.id.vPager);
-		getLayoutInflater();
-		getLayoutInflater();
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// All three pages inflate the same layout, so child views must be looked up from each
 		// page's root view, not from the activity.

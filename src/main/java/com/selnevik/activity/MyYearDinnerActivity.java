@@ -77,7 +77,6 @@ public class MyYearDinnerActivity extends BaseActivity implements View.OnClickLi
 	public void initData() {
 		super.initData();
 		showTitleProgress();
-		SharedPrefsUtil.getString(mActivity, "userId");
 		HttpInterface.MY_YEAR_DINNER_LIST(mActivity,mActivity,0);
 	}
 

@@ -83,7 +83,6 @@ public class GalleryResPictureActivity extends FragmentActivity implements
         Intent intent = getIntent();
         Bundle mBundle = intent.getExtras();
         if (mBundle != null) {
-            mBundle.getString("Aa");
             indexText = mBundle.getString("IndexText");
             indexImage = mBundle.getString("IndexImage");
             picList = mBundle.getParcelableArrayList("PicList");
