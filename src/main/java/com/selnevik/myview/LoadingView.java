@@ -84,13 +84,13 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
 		TypedArray mArray = mContext.obtainStyledAttributes(attrs,
 				R.styleable.SingelLoadingView);
 		// A missing attribute yields id 0, and inflating id 0 throws.
-		int loadingId = mArray.getResourceId(3, 0);
+		int loadingId = mArray.getResourceId(R.styleable.SingelLoadingView_loadingView, 0);
 		loadingView = inflaterView(loadingId);
-		int emptyId = mArray.getResourceId(1, 0);
+		int emptyId = mArray.getResourceId(R.styleable.SingelLoadingView_emptyView, 0);
 		emptyView = inflaterView(emptyId);
-		int reloadId = mArray.getResourceId(2, 0);
+		int reloadId = mArray.getResourceId(R.styleable.SingelLoadingView_failureView, 0);
 		failureView = inflaterView(reloadId);
-		int reloadControllerId = mArray.getResourceId(4, 0);
+		int reloadControllerId = mArray.getResourceId(R.styleable.SingelLoadingView_reloadControllerId, 0);
 		// onClick reacts to this control whatever its id.
 		tv_reload = (TextView) failureView.findViewById(reloadControllerId);
 		tv_reload.setOnClickListener(this);

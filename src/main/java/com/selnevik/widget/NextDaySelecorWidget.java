@@ -67,10 +67,10 @@ public class NextDaySelecorWidget extends LinearLayout implements View.OnClickLi
 		
 		//获取属性和默认初始值
 		TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.PersonSelector);
-		CharSequence text = ta.getText(0);
+		CharSequence text = ta.getText(R.styleable.PersonSelector_centerText);
 		// A value other than the two modes leaves currentMode as MODE_PERSON and the centre text
 		// unset.
-		modePerson = ta.getInt(1, MODE_PERSON);
+		modePerson = ta.getInt(R.styleable.PersonSelector_mode, MODE_PERSON);
 		
 		//初始化时间
 		initDate();

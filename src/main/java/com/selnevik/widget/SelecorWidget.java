@@ -53,8 +53,8 @@ public class SelecorWidget extends LinearLayout implements View.OnClickListener{
 		// defaults to MODE_PERSON (10001). Any other mode value keeps currentMode at MODE_PERSON
 		// and leaves the center text as inflated.
 		TypedArray ta=context.obtainStyledAttributes(attrs,R.styleable.PersonSelector);
-		CharSequence text =ta.getText(0);
-		modePerson=ta.getInt(1, 10001);
+		CharSequence text =ta.getText(R.styleable.PersonSelector_centerText);
+		modePerson=ta.getInt(R.styleable.PersonSelector_mode, MODE_PERSON);
 		// Must run before the MODE_DATE branch, which shows dateWithoutYear.
 		initDate();
 		if(modePerson==MODE_PERSON){
