@@ -26,6 +26,7 @@ import com.selnevik.entity.BookRestaurantBean;
 import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.utils.DialogUI;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.SharedPrefsUtil;
 import com.selnevik.utils.TextUtils;
 import com.selnevik.utils.ViewHolder;
@@ -254,16 +255,16 @@ public class BookRestaurantAdapter extends BaseAdapter implements Caller {
 						if(bean.getIs_collect().equals("0")){
 							mContext.showProgress();
 							mContext.progressDialog.setMessage("正在提交...");
-							HttpInterface.addFav(mContext, mContext.mAdater, 0, bean.getMerchant_id(), bean.getBranch_id(), "1");
+							HttpInterface.addFav(mContext, mContext.mAdater, Methods.POST, bean.getMerchant_id(), bean.getBranch_id(), "1");
 						}else if(bean.getIs_collect().equals("1")){
 							mContext.showProgress();
 							mContext.progressDialog.setMessage("正在提交...");
-							HttpInterface.delFav(mContext, mContext.mAdater, 0, bean.getBranch_id());
+							HttpInterface.delFav(mContext, mContext.mAdater, Methods.POST, bean.getBranch_id());
 						}
 					}else{
 						mContext.showProgress();
 						mContext.progressDialog.setMessage("正在提交...");
-						HttpInterface.addFav(mContext, mContext.mAdater, 0, bean.getMerchant_id(), bean.getBranch_id(), "1");
+						HttpInterface.addFav(mContext, mContext.mAdater, Methods.POST, bean.getMerchant_id(), bean.getBranch_id(), "1");
 					}
 					// callBack applies the result to mDatas.get(clickPos). A tap on another row
 					// before the response arrives moves the update to that row.

@@ -25,6 +25,7 @@ import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.utils.DateUtils;
 import com.selnevik.utils.DialogUI;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.SharedPrefsUtil;
 
 import edu.solvoza.library.utils.EmptyUtils;
@@ -157,7 +158,7 @@ public class BookResturantDetailCalendarPopupWindow extends PopupWindow implemen
 				activity.progressDialog.setMessage("请稍等...");
 				// The activity is passed as the callback target, and the chosen day, period, time and
 				// party size are read back from the activity's fields.
-				HttpInterface.GET_TABLE_TYPE(activity, activity, 0, activity.merchant_id, activity.branch_id, activity.book_peroid, activity.man_num, String.valueOf(activity.order_type), activity.booktime,
+				HttpInterface.GET_TABLE_TYPE(activity, activity, Methods.POST, activity.merchant_id, activity.branch_id, activity.book_peroid, activity.man_num, String.valueOf(activity.order_type), activity.booktime,
 						activity.book_date);
 
 			}

@@ -24,6 +24,7 @@ import com.selnevik.adapter.FoodTypeAdapter;
 import com.selnevik.entity.AreaBean;
 import com.selnevik.entity.FoodTypeBean;
 import com.selnevik.http.HttpInterface;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.MyUtil;
 import com.selnevik.utils.SharedPrefsUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -730,7 +731,7 @@ public class FilterPopWindow extends PopupWindow{
 		// All filter values are sent as set by this window, with prices as strings, together with
 		// the activity's location, keywords, booking details and page.
 		mContext.showTitleProgress();
-		HttpInterface.BRANCH_LIST_FITER(mContext, mContext, 0,screen_type,mContext.user_latitude, mContext.user_longitude,user_range,
+		HttpInterface.BRANCH_LIST_FITER(mContext, mContext, Methods.POST,screen_type,mContext.user_latitude, mContext.user_longitude,user_range,
 				consume_min,consume_max,branch_tag,city_area,mContext.wordkeys,mContext.wordkeys_type,mContext.man_num,mContext.book_date,mContext.book_time,mContext.page);
 	}
 

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import com.selnevik.activity.BookRestaurantDetailActivity;
 import com.selnevik.activity.R;
 import com.selnevik.http.HttpInterface;
+import com.selnevik.utils.Methods;
 
 import java.util.List;
 
@@ -105,7 +106,7 @@ public class SelectPopupWindow extends PopupWindow {
 				activity.orderTimeList.clear();
 				activity.showTitleProgress();
 				HttpInterface.getBookTime(activity,
-						activity, 0, activity.merchant_id,
+						activity, Methods.POST, activity.merchant_id,
 						activity.branch_id, activity.man_num,
 						activity.order_type, activity.book_date);
 				dismiss();
