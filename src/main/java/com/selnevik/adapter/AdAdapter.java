@@ -14,7 +14,6 @@ import com.selnevik.activity.JingXuanDetailActivity;
 import com.selnevik.activity.R;
 import com.selnevik.activity.ResturantNewYearDinnerDetailActivity;
 import com.selnevik.entity.AdBean;
-import com.selnevik.entity.ParamsBean;
 import com.selnevik.utils.ViewHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -86,7 +85,7 @@ public class AdAdapter extends BaseAdapter {
 					} else if (bean.getA_module_id().equals("2")) {//精选
 						// Module "2" reads jx_id from the first params entry, so the params list
 						// needs at least one element.
-						final String jx_id = ((ParamsBean) bean.getAprarams().get(0)).getJx_id();
+						final String jx_id = bean.getAprarams().get(0).getJx_id();
 						Intent intent = new Intent(mContext, JingXuanDetailActivity.class);
 						intent.putExtra("flag", "1");
 						intent.putExtra("jx_id", jx_id);
@@ -99,9 +98,9 @@ public class AdAdapter extends BaseAdapter {
 						Intent intent = new Intent(mContext, ResturantNewYearDinnerDetailActivity.class);
 						// Module "7" relies on the params order: index 0 merchant, index 1 branch,
 						// index 2 type. Fewer than three entries throws on click.
-						intent.putExtra("branch_id", ((ParamsBean) bean.getAprarams().get(1)).getBranch_id());
-						intent.putExtra("merchant_id", ((ParamsBean) bean.getAprarams().get(0)).getMerchant_id());
-						intent.putExtra("typeId", ((ParamsBean) bean.getAprarams().get(2)).getType_id());
+						intent.putExtra("branch_id", bean.getAprarams().get(1).getBranch_id());
+						intent.putExtra("merchant_id", bean.getAprarams().get(0).getMerchant_id());
+						intent.putExtra("typeId", bean.getAprarams().get(2).getType_id());
 						((ChouJiangActivity)mContext).startActivity(intent);
 					} else if (bean.getA_module_id().equals("8")) {
 					} else if (bean.getA_module_id().equals("9")) {

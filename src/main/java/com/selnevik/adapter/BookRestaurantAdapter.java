@@ -119,7 +119,7 @@ public class BookRestaurantAdapter extends BaseAdapter implements Caller {
 		ViewGroup.LayoutParams params = holder.iv1.getLayoutParams();
 		// Image area height is 0.618 of the screen width, truncated to int. For example, a 1080 px
 		// wide screen gives 667 px (667.44). The image and its container get the same height.
-		float d = ((BookRestaurantActivity)mContext).screenWidth * 0.618f;
+		float d = mContext.screenWidth * 0.618f;
 		params.height = (int) d;
 		holder.iv1.setLayoutParams(params);
 		holder.iv1.requestLayout();
