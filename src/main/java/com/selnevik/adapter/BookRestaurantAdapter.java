@@ -112,7 +112,7 @@ public class BookRestaurantAdapter extends BaseAdapter implements Caller {
 			holder.text8 = (TextView) view.findViewById(R.id.distance);
 			holder.linear2 = (LinearLayout) view.findViewById(R.id.time_lay);
 			holder.text7 = (TextView) view.findViewById(R.id.activity_num);
-			view.setTag(Integer.valueOf(R.layout.book_restaurant_item));
+			view.setTag(R.layout.book_restaurant_item);
 		} else {
 			holder = (ViewHolder) view.getTag(R.layout.book_restaurant_item);
 		}

@@ -53,7 +53,7 @@ public class CommentListAdapter extends BaseAdapter {
 			holder.text2 = (TextView)convertView.findViewById(R.id.time);
 			holder.text3 = (TextView)convertView.findViewById(R.id.desc);
 			holder.linear1 = (LinearLayout)convertView.findViewById(R.id.comment_dynamic_lay);
-			convertView.setTag(Integer.valueOf(R.layout.comment_item));
+			convertView.setTag(R.layout.comment_item);
 		} else {
 			holder = (ViewHolder)convertView.getTag(R.layout.comment_item);
 		}
