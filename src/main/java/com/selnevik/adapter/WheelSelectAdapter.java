@@ -64,23 +64,23 @@ public class WheelSelectAdapter extends AbstractWheelAdapter {
 	 * 
 	 * @param index
 	 *            the item index
-	 * @param paramView
+	 * @param convertView
 	 *            the wheel item view
-	 * @param paramViewGroup
+	 * @param parent
 	 *            the wheel item container
 	 * @return the wheel item view
 	 */
 	@Override
-	public View getItem(int index, View paramView, ViewGroup paramViewGroup) {
+	public View getItem(int index, View convertView, ViewGroup parent) {
 		// index must lie in 0..getItemsCount()-1, otherwise the list lookup throws.
 		itemStr = getItemData(index);
-		if (paramView == null) {
+		if (convertView == null) {
 			mHolder = new ViewHolder();
-			paramView = LayoutInflater.from(mContext).inflate(R.layout.item_wheel_select, null);
-			mHolder.tvWheel = (TextView) paramView.findViewById(R.id.tv_wheel);
-			paramView.setTag(mHolder);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_wheel_select, null);
+			mHolder.tvWheel = (TextView) convertView.findViewById(R.id.tv_wheel);
+			convertView.setTag(mHolder);
 		} else {
-			mHolder = (ViewHolder) paramView.getTag();
+			mHolder = (ViewHolder) convertView.getTag();
 		}
 		mHolder.tvWheel.setText(itemStr);
 		if (index == currentPosition) {
@@ -88,7 +88,7 @@ public class WheelSelectAdapter extends AbstractWheelAdapter {
 		} else {
 			mHolder.tvWheel.setTextColor(mContext.getResources().getColor(R.color.text_color_mid_grey));
 		}
-		return paramView;
+		return convertView;
 	}
 
 	public String getItemData(int position) {

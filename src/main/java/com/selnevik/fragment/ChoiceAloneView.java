@@ -249,7 +249,7 @@ public class ChoiceAloneView implements PullToRefreshBase.OnRefreshListener<List
 	 * 刷新
 	 */
 	@Override
-	public void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		starRefresh();
 
 	}

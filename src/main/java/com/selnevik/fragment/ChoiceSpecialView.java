@@ -250,7 +250,7 @@ public class ChoiceSpecialView implements PullToRefreshBase.OnRefreshListener<Li
 	 * 刷新
 	 */
 	@Override
-	public void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		starRefresh();
 
 	}

@@ -178,7 +178,7 @@ public class MsgCenterAllView implements PullToRefreshBase.OnRefreshListener<Lis
 	 * 刷新
 	 */
 	@Override
-	public void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		starRefresh();
 
 	}
