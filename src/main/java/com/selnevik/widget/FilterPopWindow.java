@@ -665,11 +665,11 @@ public class FilterPopWindow extends PopupWindow{
 					// Copied to an array so the first element can be told apart by index.
 					Object[] foodOtherTempArray = App.foodOtherTempData.toArray();
 					for(int i=0;i<foodOtherTempArray.length;i++){
-						String branch_id = ((FoodTypeBean)foodOtherTempArray[i]).getTag_id();
+						String tagId = ((FoodTypeBean)foodOtherTempArray[i]).getTag_id();
 						if(i==0){
-							branch_tag = branch_id;
+							branch_tag = tagId;
 						}else{
-							branch_tag = branch_tag+","+branch_id;
+							branch_tag = branch_tag+","+tagId;
 							Log.e("标签", branch_tag+"<<");
 						}
 					}
