@@ -34,6 +34,7 @@ import com.selnevik.utils.BitmapUtils;
 import com.selnevik.utils.CacheUtil;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.SharedPrefsUtil;
 import com.selnevik.widget.MyViewItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -421,7 +422,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
         // The title progress started here is closed in callBack on every path for the profile
         // response.
         showTitleProgress();
-        HttpInterface.mine(mActivity, mActivity, 0);
+        HttpInterface.mine(mActivity, mActivity, Methods.POST);
     }
 
     @Override
@@ -804,7 +805,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
     public void upload(File file) {
         showTitleProgress();
         progressTitleDialog.setMessage("正在上传...");
-        HttpInterface.uploadAvatar(mActivity, mActivity, 0, file);
+        HttpInterface.uploadAvatar(mActivity, mActivity, Methods.POST, file);
     }
 
 

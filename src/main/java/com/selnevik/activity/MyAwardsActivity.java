@@ -17,6 +17,7 @@ import com.selnevik.http.HttpInterface;
 import com.selnevik.listview.XListView;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.SharedPrefsUtil;
 
 import org.json.JSONArray;
@@ -75,7 +76,7 @@ public class MyAwardsActivity extends BaseActivity implements View.OnClickListen
         super.initData();
         showTitleProgress();
         String uid = SharedPrefsUtil.getString(mActivity,"userId");
-        HttpInterface.AWARDS_LIST(mActivity,mActivity,0,uid);
+        HttpInterface.AWARDS_LIST(mActivity,mActivity,Methods.POST,uid);
     }
 
     @Override

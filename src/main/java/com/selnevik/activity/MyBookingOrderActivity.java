@@ -28,6 +28,7 @@ import com.selnevik.http.HttpInterface;
 import com.selnevik.listview.XListView;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.SharedPrefsUtil;
 
 import edu.solvoza.library.utils.EmptyUtils;
@@ -240,12 +241,12 @@ public class MyBookingOrderActivity extends BaseActivity implements View.OnClick
 		// nothing, but the progress indicator is still shown.
 		if (optType == 0) {
 
-			HttpInterface.BOOK_ORDER_LIST(mActivity, mActivity, 0, page, "", "");
+			HttpInterface.BOOK_ORDER_LIST(mActivity, mActivity, Methods.POST, page, "", "");
 
 		} else if (optType == 1) {
-			HttpInterface.BOOK_ORDER_LIST(mActivity, mActivity, 0, page, is_eat, "");
+			HttpInterface.BOOK_ORDER_LIST(mActivity, mActivity, Methods.POST, page, is_eat, "");
 		} else if (optType == 2) {
-			HttpInterface.BOOK_ORDER_LIST(mActivity, mActivity, 0, page, "", is_comment);
+			HttpInterface.BOOK_ORDER_LIST(mActivity, mActivity, Methods.POST, page, "", is_comment);
 		}
 	}
 
@@ -509,7 +510,7 @@ public class MyBookingOrderActivity extends BaseActivity implements View.OnClick
 					viewPager.setCurrentItem(1);
 				} else {
 					showTitleProgress();
-					HttpInterface.BOOK_ORDER_LIST(mActivity, mActivity, 0, page, is_eat, "");
+					HttpInterface.BOOK_ORDER_LIST(mActivity, mActivity, Methods.POST, page, is_eat, "");
 				}
 
 				break;
@@ -526,7 +527,7 @@ public class MyBookingOrderActivity extends BaseActivity implements View.OnClick
 					viewPager.setCurrentItem(2);
 				} else {
 					showTitleProgress();
-					HttpInterface.BOOK_ORDER_LIST(mActivity, mActivity, 0, page, "", is_comment);
+					HttpInterface.BOOK_ORDER_LIST(mActivity, mActivity, Methods.POST, page, "", is_comment);
 				}
 
 				break;
@@ -560,7 +561,7 @@ public class MyBookingOrderActivity extends BaseActivity implements View.OnClick
 				} else {
 					page = 1;
 					showTitleProgress();
-					HttpInterface.BOOK_ORDER_LIST(mActivity, mActivity, 0, page, is_eat, "");
+					HttpInterface.BOOK_ORDER_LIST(mActivity, mActivity, Methods.POST, page, is_eat, "");
 				}
 			} else if (arg0 == 2) {
 				optType = 2;
@@ -569,7 +570,7 @@ public class MyBookingOrderActivity extends BaseActivity implements View.OnClick
 				} else {
 					page = 1;
 					showTitleProgress();
-					HttpInterface.BOOK_ORDER_LIST(mActivity, mActivity, 0, page, "", is_comment);
+					HttpInterface.BOOK_ORDER_LIST(mActivity, mActivity, Methods.POST, page, "", is_comment);
 				}
 			}
 		}

@@ -15,6 +15,7 @@ import com.selnevik.http.HttpInterface;
 import com.selnevik.listview.XListView;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class MyFavActivity extends BaseActivity implements View.OnClickListener,
 		showTitleProgress();
 		// The reply comes back through callBack(), which tells requests apart by the request URL
 		// in type.
-		HttpInterface.FAV_LIST(mActivity,mActivity,0);
+		HttpInterface.FAV_LIST(mActivity,mActivity,Methods.POST);
 	}
 
     @Override

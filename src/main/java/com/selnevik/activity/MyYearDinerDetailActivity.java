@@ -27,6 +27,7 @@ import com.selnevik.http.HttpInterface;
 import com.selnevik.listview.XListView;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -146,7 +147,7 @@ public class MyYearDinerDetailActivity extends BaseActivity implements View.OnCl
 		showTitleProgress();
 		// The detail reply triggers the share request from callBack(), so share content is set
 		// only after both replies arrive.
-		HttpInterface.YEAR_DINNER_DETAIL(mActivity,mActivity,0,bean.getY_id());
+		HttpInterface.YEAR_DINNER_DETAIL(mActivity,mActivity,Methods.POST,bean.getY_id());
 	}
 
     @Override
@@ -210,7 +211,7 @@ public class MyYearDinerDetailActivity extends BaseActivity implements View.OnCl
 						DialogUI.showToastLong(mActivity, "亲,暂无数据!");
 					}
 					//分享
-					HttpInterface.getShare(mActivity, mActivity, 0, this.type, bean.getOrder_id());
+					HttpInterface.getShare(mActivity, mActivity, Methods.POST, this.type, bean.getOrder_id());
 				} catch (Exception e) {
 					e.printStackTrace();
 					DialogUI.showToastLong(mActivity, "解析数据异常");

@@ -17,6 +17,7 @@ import com.selnevik.http.HttpInterface;
 import com.selnevik.listview.XListView;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.SharedPrefsUtil;
 
 import org.json.JSONArray;
@@ -77,7 +78,7 @@ public class MyYearDinnerActivity extends BaseActivity implements View.OnClickLi
 	public void initData() {
 		super.initData();
 		showTitleProgress();
-		HttpInterface.MY_YEAR_DINNER_LIST(mActivity,mActivity,0);
+		HttpInterface.MY_YEAR_DINNER_LIST(mActivity,mActivity,Methods.POST);
 	}
 
     @Override

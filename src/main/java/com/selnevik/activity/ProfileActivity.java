@@ -30,6 +30,7 @@ import com.selnevik.utils.BitmapUtils;
 import com.selnevik.utils.DateUtils;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.SharedPrefsUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -91,7 +92,7 @@ public class ProfileActivity extends BaseActivity implements
 			progressTitleDialog.setMessage("正在提交...");
 			// The reply arrives in callBack, which copies this string into birthdayTxt only when
 			// status_code is "0".
-			HttpInterface.ADD_BIRTHDAY(mActivity, mActivity, 0, birthday);
+			HttpInterface.ADD_BIRTHDAY(mActivity, mActivity, Methods.POST, birthday);
 		}
 	};
 
@@ -444,12 +445,12 @@ public class ProfileActivity extends BaseActivity implements
 		case 100:
 			isUpdateProfileData = true;
 			showTitleProgress();
-			HttpInterface.mine(mActivity, mActivity, 0);
+			HttpInterface.mine(mActivity, mActivity, Methods.POST);
 			break;
 		case 101:
 			isUpdateProfileData = true;
 			showTitleProgress();
-			HttpInterface.mine(mActivity, mActivity, 0);
+			HttpInterface.mine(mActivity, mActivity, Methods.POST);
 			break;
 		}
 		if (resultCode != RESULT_OK) {
@@ -498,7 +499,7 @@ public class ProfileActivity extends BaseActivity implements
 	public void upload(File file) {
 		showTitleProgress();
 		progressTitleDialog.setMessage("正在上传...");
-		HttpInterface.uploadAvatar(mActivity, mActivity, 0, file);
+		HttpInterface.uploadAvatar(mActivity, mActivity, Methods.POST, file);
 	}
 
 	private void crop(Uri uri) {

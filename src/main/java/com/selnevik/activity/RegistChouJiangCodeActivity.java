@@ -28,6 +28,7 @@ import com.selnevik.http.HttpInterface;
 import com.selnevik.listview.XListView;
 import com.selnevik.utils.CacheUtil;
 import com.selnevik.utils.DialogUI;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.MyUtil;
 import com.selnevik.utils.SharedPrefsUtil;
 
@@ -72,7 +73,7 @@ public class RegistChouJiangCodeActivity extends BaseActivity implements View.On
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            HttpInterface.doWard(mActivity, mActivity, 0, openid, access_token, user_phone, velidateCode);
+            HttpInterface.doWard(mActivity, mActivity, Methods.POST, openid, access_token, user_phone, velidateCode);
         }
 
     };
@@ -132,7 +133,7 @@ public class RegistChouJiangCodeActivity extends BaseActivity implements View.On
         unionid = SharedPrefsUtil.getString(mActivity, "unionId");
         showProgress();
         progressDialog.setMessage("加载中...");
-        HttpInterface.getUserCode(mActivity, mActivity, 0, unionid);
+        HttpInterface.getUserCode(mActivity, mActivity, Methods.POST, unionid);
     }
 
     @Override
@@ -358,7 +359,7 @@ public class RegistChouJiangCodeActivity extends BaseActivity implements View.On
                                 public void onClick(DialogInterface dialog, int which) {
                                     showProgress();
                                     progressDialog.setMessage("正在获取验证码...");
-                                    HttpInterface.validateCode(mActivity, mActivity, 0, user_phone);
+                                    HttpInterface.validateCode(mActivity, mActivity, Methods.POST, user_phone);
                                     countDown();
                                 }
                             })

@@ -20,6 +20,7 @@ import com.selnevik.http.HttpInterface;
 import com.selnevik.listview.XListView;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.MyUtil;
 import com.selnevik.widget.MyScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -193,7 +194,7 @@ public class ResturantNewYearDinnerDetailActivity extends BaseActivity implement
 	public void initData() {
 		super.initData();
 		showTitleProgress();
-		HttpInterface.NEWYEAR_DINNERLIST(mActivity, mActivity, 0, merchant_id,
+		HttpInterface.NEWYEAR_DINNERLIST(mActivity, mActivity, Methods.POST, merchant_id,
 				branch_id, typeId, page);
 	}
 

@@ -38,6 +38,7 @@ import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.MyUtil;
 import com.selnevik.utils.SharedPrefsUtil;
 import com.selnevik.widget.FlowLayout;
@@ -248,7 +249,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
                 // Sends a keyword search on every edit, including the empty string left after the
                 // box is cleared.
-                HttpInterface.SEARCH_KEYWORD(mActivity, mActivity, 0, s.toString());
+                HttpInterface.SEARCH_KEYWORD(mActivity, mActivity, Methods.POST, s.toString());
             }
         });
         nearbyLay.setOnClickListener(this);
@@ -257,7 +258,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initData() {
         super.initData();
-        HttpInterface.HOT_SEARCH_LIST(mActivity, mActivity, 0);
+        HttpInterface.HOT_SEARCH_LIST(mActivity, mActivity, Methods.POST);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.listview.XListView;
 import com.selnevik.utils.DialogUI;
+import com.selnevik.utils.Methods;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class SmallSecretaryActivity extends BaseActivity implements View.OnClick
 	public void initData() {
 		super.initData();
 		showTitleProgress();
-		HttpInterface.SECRETARY(mActivity, mActivity, 0);
+		HttpInterface.SECRETARY(mActivity, mActivity, Methods.POST);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.listview.XListView;
 import com.selnevik.utils.DialogUI;
+import com.selnevik.utils.Methods;
 
 import org.json.JSONObject;
 
@@ -122,7 +123,7 @@ public class UpdateNickNameActivity extends BaseActivity implements View.OnClick
 		if (nickName!=null && nickName.length()>0) {
 			showProgress();
 			progressDialog.setMessage("正在提交...");
-			HttpInterface.EDIT_NICKNAME(mActivity, mActivity, 0, nickName);
+			HttpInterface.EDIT_NICKNAME(mActivity, mActivity, Methods.POST, nickName);
 		}else{
 			DialogUI.showToastShort(mActivity, "请输入昵称");
 		}

@@ -27,6 +27,7 @@ import com.selnevik.http.Caller;
 import com.selnevik.http.HttpInterface;
 import com.selnevik.listview.XListView;
 import com.selnevik.utils.DialogUI;
+import com.selnevik.utils.Methods;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -212,7 +213,7 @@ public class YearDinnerBookSuccessActivity extends BaseActivity implements View.
 		}
 
 		showTitleProgress();
-		HttpInterface.getShare(mActivity, mActivity, 0, type, bean.getOrder_id());
+		HttpInterface.getShare(mActivity, mActivity, Methods.POST, type, bean.getOrder_id());
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import com.selnevik.http.HttpInterface;
 import com.selnevik.listview.XListView;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.SharedPrefsUtil;
 
 import org.json.JSONObject;
@@ -156,7 +157,7 @@ public class YearDinnerConfirmOrderMsgActivity extends BaseActivity implements
 		// closes the dialog.
 		showProgress();
 		progressDialog.setMessage("加载中...");
-		HttpInterface.getDaiJinQuan(mActivity, mActivity, 0);
+		HttpInterface.getDaiJinQuan(mActivity, mActivity, Methods.POST);
 
 	}
 
@@ -435,7 +436,7 @@ public class YearDinnerConfirmOrderMsgActivity extends BaseActivity implements
 		// total.
 		int actualAccount = Integer.parseInt(y_amount) * y_dinner_num;
 		
-		HttpInterface.yearDinner_BookSeat(mActivity, mActivity, 0,
+		HttpInterface.yearDinner_BookSeat(mActivity, mActivity, Methods.POST,
 				y_id, branch_id, merchant_id, user_phone, 
 				remark, user_name, y_title, y_man_num,
 				y_dinner_num, actualAccount + "", 

@@ -23,6 +23,7 @@ import com.selnevik.http.HttpInterface;
 import com.selnevik.listview.XListView;
 import com.selnevik.utils.CacheUtil;
 import com.selnevik.utils.DialogUI;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.MyUtil;
 import com.selnevik.utils.SharedPrefsUtil;
 
@@ -277,7 +278,7 @@ public class YearDinnerImproveOrderMsgActivity extends BaseActivity implements V
 							showTitleProgress();
 							progressTitleDialog.setMessage("正在获取验证码...");
 							HttpInterface.validateCode(mActivity,
-									mActivity, 0, tel);
+									mActivity, Methods.POST, tel);
 							// 倒计时，结束后才可重新获取
 							countDown();
 						}
@@ -350,7 +351,7 @@ public class YearDinnerImproveOrderMsgActivity extends BaseActivity implements V
 						}else if(velidateCode != null && velidateCode.length() > 0){
 							showTitleProgress();
 							progressTitleDialog.setMessage("正在登录...");
-							HttpInterface.LOGIN(mActivity, this, 0,tel,velidateCode);
+							HttpInterface.LOGIN(mActivity, this, Methods.POST,tel,velidateCode);
 						}else{
 							DialogUI.showToastShort(mActivity, "亲,请输入验证码");
 						}

@@ -41,6 +41,7 @@ import com.selnevik.model.BookOrderDetailModel;
 import com.selnevik.utils.DateUtils;
 import com.selnevik.utils.DialogUI;
 import com.selnevik.utils.GsonUtils;
+import com.selnevik.utils.Methods;
 import com.selnevik.utils.SharedPrefsUtil;
 import com.selnevik.utils.UMengShareUtils;
 import com.selnevik.widget.CalendarPopupWindow;
@@ -509,7 +510,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
                 showTitleProgress();
                 // Every change to the person count or the date fetches the time slots again. The
                 // reply comes back in callBack under the getbooktime URL.
-                HttpInterface.getBookTime(mActivity, mActivity, 0, merchantId, branchId, man_num, Integer.parseInt(orderType), book_date);
+                HttpInterface.getBookTime(mActivity, mActivity, Methods.POST, merchantId, branchId, man_num, Integer.parseInt(orderType), book_date);
             }
         });
         // dateDialog 确定按钮
@@ -519,7 +520,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
             public void onDateSet(String currentValue) {
                 book_date = currentValue;
                 showTitleProgress();
-                HttpInterface.getBookTime(mActivity, mActivity, 0, merchantId, branchId, man_num, Integer.parseInt(orderType), book_date);
+                HttpInterface.getBookTime(mActivity, mActivity, Methods.POST, merchantId, branchId, man_num, Integer.parseInt(orderType), book_date);
 
             }
         });
@@ -530,7 +531,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
             public void onSelectorChanged(String currentValue) {
                 book_date = currentValue;
                 showTitleProgress();
-                HttpInterface.getBookTime(mActivity, mActivity, 0, merchantId, branchId, man_num, Integer.parseInt(orderType), book_date);
+                HttpInterface.getBookTime(mActivity, mActivity, Methods.POST, merchantId, branchId, man_num, Integer.parseInt(orderType), book_date);
 
             }
         });
@@ -542,7 +543,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
                 // 通过上面点击监听事件，获取选择人数的数量
                 man_num = psPerson.getPersons();
                 showTitleProgress();
-                HttpInterface.getBookTime(mActivity, mActivity, 0, merchantId, branchId, man_num, Integer.parseInt(orderType), book_date);
+                HttpInterface.getBookTime(mActivity, mActivity, Methods.POST, merchantId, branchId, man_num, Integer.parseInt(orderType), book_date);
             }
         });
         // isRoom默认false为大厅
@@ -558,13 +559,13 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
                     isRoom = true;
                     orderType = "2";
                     showTitleProgress();
-                    HttpInterface.getBookTime(mActivity, mActivity, 0, merchantId, branchId, man_num,
+                    HttpInterface.getBookTime(mActivity, mActivity, Methods.POST, merchantId, branchId, man_num,
                             Integer.parseInt(orderType),book_date);
                 } else {
                     isRoom = false;
                     orderType = "1";
                     showTitleProgress();
-                    HttpInterface.getBookTime(mActivity, mActivity, 0, merchantId, branchId, man_num,
+                    HttpInterface.getBookTime(mActivity, mActivity, Methods.POST, merchantId, branchId, man_num,
                             Integer.parseInt(orderType),book_date);
                 }
             }
@@ -661,7 +662,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
                 pauseDlg.dismiss();
                 showTitleProgress();
                 // The result arrives in callBack and is matched by the cancel URL.
-                HttpInterface.BOOK_ORDER_CANCEL(mActivity, mActivity, 0, order_id);
+                HttpInterface.BOOK_ORDER_CANCEL(mActivity, mActivity, Methods.POST, order_id);
                 break;
             default:
                 break;
