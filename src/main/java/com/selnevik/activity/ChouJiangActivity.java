@@ -151,7 +151,8 @@ public class ChouJiangActivity extends BaseActivity implements View.OnClickListe
 						ViewGroup.LayoutParams params = adImg.getLayoutParams();
 						// The banner height is 40% of the screen width, e.g. 1080 px wide gives
 						// 432 px.
-						params.height = (int) (screenWidth * 0.4f);
+						float d = screenWidth * 0.4f;
+						params.height = (int) d;
 						adImg.setLayoutParams(params);
 						adImg.requestLayout();
 						ImageLoader.getInstance().displayImage(banner, adImg,App.getInstance().getOptions());

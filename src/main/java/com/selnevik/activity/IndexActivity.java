@@ -297,7 +297,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 						ViewGroup.LayoutParams params = viewPagerAdv.getLayoutParams();
 						// The banner height is 27% of the screen width. For example, 1080 px gives
 						// 291.6, which the cast truncates to 291.
-						params.height = (int) (screenWidth * 0.27f);
+						float d = screenWidth * 0.27f;
+						params.height = (int) d;
 						viewPagerAdv.setLayoutParams(params);
 						viewPagerAdv.requestLayout();
 						ivLoading.setVisibility(View.GONE);
