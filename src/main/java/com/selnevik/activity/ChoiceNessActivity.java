@@ -229,7 +229,6 @@ public class ChoiceNessActivity extends BaseActivity implements View.OnClickList
 					finish();
 				}else{
 					isExit = true;
-					getBaseContext().getResources();
 					DialogUI.showToastShort(mContext, "再按一次退出应用");
 					handler.sendEmptyMessageDelayed(0, 3000);
 				}

@@ -254,7 +254,6 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
 	        	
 			  if(!isExit) {
 	              isExit = true;
-	              getBaseContext().getResources();
 	              DialogUI.showToastShort(mActivity, "再按一次退出应用");
 	              handler.sendEmptyMessageDelayed(0, 3000);
 	              return true;

@@ -398,7 +398,6 @@ public class JingXuanActivity extends BaseActivity implements
 				// The first press only arms the flag. A second press within 3 seconds exits.
 				if (!isExit) {
 					isExit = true;
-					getBaseContext().getResources();
 					DialogUI.showToastShort(mActivity, "再按一次退出应用");
 					handler.sendEmptyMessageDelayed(0, 3000);
 					returnVal = true;

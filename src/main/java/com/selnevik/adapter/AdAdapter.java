@@ -79,7 +79,6 @@ public class AdAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// A null or empty module id makes the banner click do nothing.
 				if (bean.getA_module_id() != null && bean.getA_module_id().length() > 0) {
-					bean.getA_module_id();
 					if (bean.getA_module_id().equals("1")) {
 						
 					} else if (bean.getA_module_id().equals("2")) {//精选

@@ -135,8 +135,6 @@ public class NewYearDinnerDetailAdapter extends BaseAdapter {
                 viewHolder.text7.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SharedPrefsUtil.getString(mContext, "userId");
-
                         // The name and phone sent to the order screen come from the saved
                         // "nickName" and "tel" preferences.
                         String user_name = SharedPrefsUtil.getString(mContext, "nickName");

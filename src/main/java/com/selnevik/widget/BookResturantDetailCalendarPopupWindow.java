@@ -31,7 +31,6 @@ import com.selnevik.utils.SharedPrefsUtil;
 import edu.solvoza.library.utils.EmptyUtils;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -188,8 +187,6 @@ public class BookResturantDetailCalendarPopupWindow extends PopupWindow implemen
 					calendar.nextMonth(clickedDate);
 				} else {
 					calendar.removeAllBgColor();
-					Calendar.getInstance().getTime();
-
 					date = dateFormat;
 				}
 
